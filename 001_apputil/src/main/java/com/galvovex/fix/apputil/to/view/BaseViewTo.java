@@ -1,0 +1,80 @@
+package com.galvovex.fix.apputil.to.view;
+
+import com.galvovex.fix.apputil.to.BaseTO;
+import com.galvovex.fix.apputil.to.view.verify.VerifyTo;
+
+import java.util.List;
+
+/**
+ * @title: 元数据BaseTO
+ */
+public class BaseViewTo extends BaseTO {
+
+    private static final long serialVersionUID = 6118339405675950512L;
+    /**
+     * Subclasses read these fields directly; all start null and no list is created here.
+     */
+    protected String id;
+    protected String name;
+    protected List<VerifyTo> verifies;
+    protected List<RequestEventTo> requestEvent;
+    /**
+     * Used by column, logic query and tree query JSON building to find the resource domain; it
+     * must be set when global resources are on, or getView().getId() throws.
+     */
+    protected ObjViewTo view;
+    // 工具栏按钮组
+    protected List<TBButtonTo> tbButtonList;
+
+    public ObjViewTo getView() {
+        return view;
+    }
+
+    public void setView(ObjViewTo view) {
+        this.view = view;
+    }
+
+    public List<RequestEventTo> getRequestEvent() {
+        return requestEvent;
+    }
+
+    /**
+     * The parameter name differs but the list is stored as requestEvent.
+     */
+    public void setRequestEvent(List<RequestEventTo> toolbarEvent) {
+        this.requestEvent = toolbarEvent;
+    }
+
+    public List<VerifyTo> getVerifies() {
+        return verifies;
+    }
+
+    public void setVerifies(List<VerifyTo> verifies) {
+        this.verifies = verifies;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public List<TBButtonTo> getTBButtonList() {
+        return tbButtonList;
+    }
+
+    public void setTBButtonList(List<TBButtonTo> tbButtonList) {
+        this.tbButtonList = tbButtonList;
+    }
+
+}
