@@ -458,7 +458,8 @@ public class Const {
 		Oracle,
 		MSQL,
 		DB2,
-		SYBASE
+		SYBASE,
+		MYSQL
 	}
 	public enum SecurityLevel{
 		none,//匿名

@@ -220,11 +220,10 @@ public class TextObject extends LightTextObject{
 		String regstr="^(\\d{2,4})[/|-](\\d{1,2})[/|-](\\d{1,2})( (\\d{1,2}):(\\d{1,2}):(\\d{1,2}))?$";
 		if (BaseCheck(regstr))
 		{
-			// Groups 5-7 cover the optional time part; the check assumes an absent group reads as
-			// "".
+			// Groups 5-7 cover the optional time part; an absent group reads as null.
 			MatchResult match=Utility.BaseRegex(_orgstr.toString(), regstr);
 			if(match==null){return false;}
-			if(!match.group(5).equals("") && !match.group(6).equals(""))
+			if(match.group(5)!=null && !match.group(5).equals("") && !match.group(6).equals(""))
 			{
 				byte hour=Byte.parseByte(match.group(5));
 				byte min=Byte.parseByte(match.group(6));
