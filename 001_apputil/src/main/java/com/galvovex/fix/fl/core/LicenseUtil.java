@@ -22,8 +22,11 @@ public class LicenseUtil {
         return appPath;
     }
 
+    /**
+     * 应用根目录; 末尾没有分隔符时补上, 其下的路径直接接在后面
+     */
     public static void setAppPath(String path) {
-        appPath = path;
+        appPath = path == null || path.endsWith(pathChar) ? path : path + pathChar;
     }
 
     /**
