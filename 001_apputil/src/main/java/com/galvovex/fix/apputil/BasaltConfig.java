@@ -79,7 +79,7 @@ public class BasaltConfig {
 	 */
 	protected static void setPageStrategyList(WebConfig wc){
 		NodeList strategyList = wc.GetSubNodes("PageStrategy");
-		for(int j=0;j<strategyList.getLength()-1;j++){
+		for(int j=0;j<strategyList.getLength();j++){
 			Node node = strategyList.item(j);
 			if(node.getNodeType() == Node.ELEMENT_NODE){
 				Element element = (Element)node;
@@ -164,7 +164,7 @@ public class BasaltConfig {
 	 */
 	public static void setIgnoreUrl(WebConfig wc) {
 		NodeList ignoreUrlList = wc.GetSubNodes("IgnoreUrl");
-		for(int j=0;j<ignoreUrlList.getLength()-1;j++){
+		for(int j=0;j<ignoreUrlList.getLength();j++){
 			Node node = ignoreUrlList.item(j);
 			if(node.getNodeType() == Node.ELEMENT_NODE){
 				Element element = (Element)node;

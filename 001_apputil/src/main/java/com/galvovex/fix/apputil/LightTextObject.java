@@ -75,9 +75,8 @@ public class LightTextObject {
 	}
 	
 	/**
-	 * Null and empty both yield nullreturn. Otherwise the String itself is passed to
-	 * SimpleDateFormat.format, which accepts only Date or Number and throws
-	 * IllegalArgumentException for a String.
+	 * Null and empty both yield nullreturn. Otherwise the date text is parsed and formatted with
+	 * the given pattern.
 	 */
 	public String ToDateTimeString(String format,String nullreturn)
 	{
@@ -90,10 +89,7 @@ public class LightTextObject {
 		}
 		else
 		{
-		SimpleDateFormat formater = new SimpleDateFormat(); 
-		formater.applyPattern(format);
-
-		return formater.format(datetimestring);
+		return Utility.FormatDateTime(datetimestring, format);
 		}
 		
 	}

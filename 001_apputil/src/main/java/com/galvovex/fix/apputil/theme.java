@@ -28,7 +28,7 @@ public class theme
 	{
 		WebConfig wc = new WebConfig(AppInfo.getAppPath()+ "theme"+ AppInfo.getPathChar()+ "theme.xml");
 		NodeList themenodes = wc.GetNodes();
-		for (int j=0;j<themenodes.getLength()-1;j++)
+		for (int j=0;j<themenodes.getLength();j++)
 		{
 			Node node = themenodes.item(j);
 			if (node.getNodeType() == Node.ELEMENT_NODE) 
@@ -146,7 +146,7 @@ public class theme
 		WebConfig wc = new WebConfig(AppInfo.getAppPath()+ "theme"+ AppInfo.getPathChar()+ "theme.xml");
 		
 		NodeList themenodes = wc.GetNodes();
-		for (int j=0;j<themenodes.getLength()-1;j++)
+		for (int j=0;j<themenodes.getLength();j++)
 		{
 			Node node = themenodes.item(j);
 			if (node.getNodeType() == Node.ELEMENT_NODE) 

@@ -1,0 +1,53 @@
+package com.galvovex.fix.apputil.log;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.io.IOException;
+
+import org.apache.log4j.Logger;
+import org.apache.log4j.spi.LoggingEvent;
+import org.apache.log4j.varia.NullAppender;
+import org.junit.Test;
+
+import com.galvovex.fix.apputil.TestWebRoot;
+import com.galvovex.fix.apputil.util.FixResourceUtil;
+
+public class LogUtilTest {
+
+    @Test
+    public void logsGoThroughLog4j() throws Exception {
+        TestWebRoot.start();
+        new FixResourceUtil().systemInit();
+        final StringBuilder out = new StringBuilder();
+        Logger.getLogger("online").addAppender(new NullAppender() {
+            @Override
+            public void doAppend(LoggingEvent event) {
+                out.append(event.getLoggerName()).append(' ').append(event.getLevel()).append(' ')
+                        .append(event.getMessage()).append('\n');
+            }
+        });
+        OnlineLog log = LogFactory.getOnlineLog(LogUtilTest.class);
+        log.info("10001", "a.txt");
+        log.info("free text");
+        log.error(new IOException("boom"), "failed");
+        String text = out.toString();
+        assertTrue(text, text.contains("online." + LogUtilTest.class.getName() + " INFO 10001|文件a.txt不存在"));
+        assertTrue(text, text.contains("INFO free text|"));
+        assertTrue(text, text.contains("ERROR failed"));
+    }
+
+    @Test
+    public void logFilesAreListedAndRead() throws Exception {
+        TestWebRoot.start();
+        assertArrayEquals(new String[] { "app.log" }, LogUtil.getLogFiles());
+        assertEquals("line3\nline4\n", LogUtil.getLogInfo("app.log", 2, 3));
+        assertEquals(5, LogUtil.getSystemLogInfo("app.log", 0, 0).getSize());
+        try {
+            LogUtil.getLogInfo("../WEB-INF/classes/FIX.xml", 1, 2);
+            throw new AssertionError("a file outside the log folder was read");
+        } catch (IOException expected) {
+        }
+    }
+}
