@@ -319,6 +319,7 @@ public class SearchUtil {
 	public void close() throws Exception {
 
 		indexSearcher.close();
+		indexSearcher.getIndexReader().close();
 
 		closed = true;
 	}
@@ -584,7 +585,7 @@ public class SearchUtil {
 			// Deletes go through a separate reader on the same directory. They take effect when
 			// the reader is closed in finally. Any error is logged and the count returned so far,
 			// usually 0, is given back. A type outside the three constants deletes nothing.
-			indexReader = IndexReader.open(FSDirectory.open(indexStorePath));
+			indexReader = IndexReader.open(FSDirectory.open(indexStorePath), false);
 
 			switch (type) {
 			case FILETYPE_ORI:
@@ -624,7 +625,7 @@ public class SearchUtil {
 
 			// Same pattern as deleteByInfId, but it matches the attachment id fields instead of
 			// the information id fields.
-			indexReader = IndexReader.open(FSDirectory.open(indexStorePath));
+			indexReader = IndexReader.open(FSDirectory.open(indexStorePath), false);
 
 			switch (type) {
 			case FILETYPE_ORI:
