@@ -97,8 +97,7 @@ public class OnlineUser extends BaseTO {
                     OnlineUser ou = en.nextElement();
                     if (!ou.sessionId.equals(sessionId) && ou.loginId != null && ou.loginIp != null && ou.loginId.equals(loginId) && !ou.loginIp.equals(LoginIp)) {
                         ou.status = Const.OnlineUserStatus.ForceOffline;
-                        // This writes the status into this user's own items, not into ou's.
-                        setItem("status", ou.status);
+                        ou.setItem("status", ou.status);
                         needchange = true;
                     }
                 }

@@ -229,8 +229,7 @@ public final class SsoUtil {
 	}
 
 	public static void removeOnlineUser(String loginId) {
-		// Removes the bare loginId key, not the suffixed key used by put and get.
-		MemcachedUtil.getSSOClient().remove(loginId);
+		MemcachedUtil.getSSOClient().remove(loginId + "_ONLINE_USERS_");
 	}
 
 	public static void putAllOnlineUser(Set<String> users) {
