@@ -30,7 +30,7 @@ public class TestWebRoot {
                 }
             }
         }
-        MockServletContext context = new MockServletContext(root.getAbsolutePath(), new FileSystemResourceLoader());
+        MockServletContext context = new MockServletContext("file:" + root.getAbsolutePath(), new FileSystemResourceLoader());
         context.setContextPath("/fix");
         AppInfo.setApplication(context);
         return root;

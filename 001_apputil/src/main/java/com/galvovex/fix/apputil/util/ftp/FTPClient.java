@@ -38,8 +38,8 @@ public class FTPClient {
 	public FTPClient(String ip,int port,String userName,String password) throws SocketException,IOException{
 		ftp = new org.apache.commons.net.ftp.FTPClient();
 		ftp.connect(ip,port);
-	    ftp.setFileType(org.apache.commons.net.ftp.FTPClient.BINARY_FILE_TYPE);
 		if(ftp.login(userName,password)){
+		    ftp.setFileType(org.apache.commons.net.ftp.FTPClient.BINARY_FILE_TYPE);
 			ftp.enterLocalPassiveMode();
 		}
 	}
@@ -106,7 +106,7 @@ public class FTPClient {
 		        String localFilePath = FileUtil.getTempAttachmentName(guid, guid, 0L, fileName, guid);
 		        try {
 		            out = new BufferedOutputStream(new FileOutputStream(new File(tempPath,localFilePath)));
-		            localFilePath = tempPath+localFilePath;
+		            localFilePath = new File(tempPath,localFilePath).getPath();
 		            ftp.retrieveFile(file.getName(), out);
 		            
 		            log.info("下载文件:"+file.getName()+"到本地路径:"+localFilePath);
