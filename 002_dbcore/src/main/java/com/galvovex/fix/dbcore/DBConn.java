@@ -131,7 +131,7 @@ public class DBConn {
 	public CachedRowSet GetCachedRowSet(String cmdText,CommandType cmdType,List<Parm_Struct> cmdParms) throws SQLException {
 		boolean isCommit = false;
 		// For procedures on an auto-commit connection, wraps the call in Begin/CommitTrans so
-		// cursor results can be read; these methods are empty in this class.
+		// cursor results can be read.
 		if (cmdType == CommandType.PROC && conn != null && conn.getAutoCommit()) {
 			BeginTrans();
 			isCommit = true;
@@ -424,24 +424,27 @@ public class DBConn {
 		}
 	
 	/**
-	 * 开始事务（空实现）
+	 * 开始事务（关闭自动提交）
 	 * @exception SQLException
 	 */
 	public void BeginTrans() throws SQLException {
+		if (conn != null) conn.setAutoCommit(false);
 	}
 	
 	/**
-	 * 提交当前事务（空实现）
+	 * 提交当前事务，并恢复自动提交
 	 * @exception SQLException
 	 */
 	public void CommitTrans() throws SQLException {
+		if (conn != null) { conn.commit(); conn.setAutoCommit(true); }
 	}
 	
 	/**
-	 * 回滚事务（空实现）
+	 * 回滚事务，并恢复自动提交
 	 * @exception SQLException
 	 */
 	public void RollbackTrans() throws SQLException {
+		if (conn != null) { conn.rollback(); conn.setAutoCommit(true); }
 	}
 	
 	/**

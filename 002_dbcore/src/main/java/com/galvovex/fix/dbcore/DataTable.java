@@ -10,6 +10,8 @@ import com.galvovex.fix.apputil.util.StringUtil;
 import com.galvovex.fix.dbcore.dataTable.Cursor;
 
 import java.io.UnsupportedEncodingException;
+import java.math.BigDecimal;
+import java.math.MathContext;
 import java.sql.Blob;
 import java.sql.Clob;
 import java.sql.Date;
@@ -23,6 +25,8 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import javax.naming.NamingException;
 
@@ -974,16 +978,85 @@ public  class DataTable extends BaseTO {
 	}
 
 	/**
-	 * 计算表达式，当前未实现，始终返回空字符串
+	 * 计算表达式：对过滤出的行求一个字段的聚合值，如 Compute("SUM(AMOUNT)", "DEPT = 'A'")。
+	 * 支持 SUM、AVG（BigDecimal）、COUNT（Integer，COUNT(*)计行数）、MIN、MAX；空值不计入，
+	 * 无可计算的值时 SUM/AVG/MIN/MAX 返回null；表达式无法识别时返回空字符串
 	 * 
 	 * @param expression
 	 *            要计算的字段表达式
 	 * @param filter
-	 *            计算过滤条件或范围
+	 *            计算过滤条件或范围：空则全部行，否则为 字段 运算符 值（=、<>、!=、>、<、>=、<=，值可加单引号）
 	 */
 	public Object Compute(String expression, String filter) {
 		Object CalcVal = "";
+		Matcher exp = COMPUTE_EXP.matcher(StringUtil.getString(expression));
+		Matcher cond = COMPUTE_FILTER.matcher(StringUtil.getString(filter));
+		if (!exp.matches() || (StringUtil.isNotEmpty(filter) && !cond.matches()))
+			return CalcVal;
+		String func = exp.group(1).toUpperCase();
+		String column = exp.group(2);
+		int count = 0;
+		BigDecimal sum = BigDecimal.ZERO;
+		Object best = null;
+		for (DataRow row : Rows) {
+			if (StringUtil.isNotEmpty(filter) && !filterMatches(row, cond))
+				continue;
+			Object value = "*".equals(column) ? row : row.ItemValue(column);
+			if (value == null)
+				continue;
+			count++;
+			if ("SUM".equals(func) || "AVG".equals(func)) {
+				sum = sum.add(new BigDecimal(value.toString()));
+			} else if (best == null || ("MIN".equals(func) && compareValue(value, best) < 0)
+					|| ("MAX".equals(func) && compareValue(value, best) > 0)) {
+				best = value;
+			}
+		}
+		if ("COUNT".equals(func))
+			CalcVal = count;
+		else if (count == 0)
+			CalcVal = null;
+		else if ("SUM".equals(func))
+			CalcVal = sum;
+		else if ("AVG".equals(func))
+			CalcVal = sum.divide(new BigDecimal(count), MathContext.DECIMAL64);
+		else
+			CalcVal = best;
 		return CalcVal;
+	}
+
+	private static final Pattern COMPUTE_EXP = Pattern.compile(
+			"\\s*(SUM|AVG|COUNT|MIN|MAX)\\s*\\(\\s*([\\w.$#]+|\\*)\\s*\\)\\s*", Pattern.CASE_INSENSITIVE);
+
+	private static final Pattern COMPUTE_FILTER = Pattern.compile(
+			"\\s*([\\w.$#]+)\\s*(=|<>|!=|>=|<=|>|<)\\s*'?(.*?)'?\\s*");
+
+	private boolean filterMatches(DataRow row, Matcher cond) {
+		Object value = row.ItemValue(cond.group(1));
+		if (value == null)
+			return false;
+		int cmp = compareValue(value, cond.group(3));
+		String op = cond.group(2);
+		if ("=".equals(op))
+			return cmp == 0;
+		if ("<>".equals(op) || "!=".equals(op))
+			return cmp != 0;
+		if (">".equals(op))
+			return cmp > 0;
+		if ("<".equals(op))
+			return cmp < 0;
+		return ">=".equals(op) ? cmp >= 0 : cmp <= 0;
+	}
+
+	/**
+	 * 两个值都是数字时按数值比较，否则按字符串比较
+	 */
+	private int compareValue(Object a, Object b) {
+		try {
+			return new BigDecimal(a.toString().trim()).compareTo(new BigDecimal(b.toString().trim()));
+		} catch (NumberFormatException e) {
+			return a.toString().compareTo(b.toString());
+		}
 	}
 
 }

@@ -100,9 +100,8 @@ public class DB2Dialect implements Dialect {
 			String fields, List<Const.OrderData> orders) {
 		sql = trim(sql);
 		String inFiled = fields;
-		// A non-empty field list is replaced with "*"/"A.*". An empty one is used as given, so
-		// null is built in as "null".
-		if (StringUtil.isNotEmpty(fields)) {
+		// An empty field list becomes "*"/"A.*"; a given one is selected inside and outside.
+		if (StringUtil.isEmpty(fields)) {
 			fields = "*";
 			inFiled = "A.*";
 		}

@@ -110,9 +110,9 @@ public class MYSQLDialect implements Dialect {
 		ResultSet rs = null;
 		rs = cs.executeQuery();  //Procedure 执行结果集
 		// The result comes from out parameter OutIndex when it is non-null; otherwise it falls
-		// back to the query's own result set. With OutIndex -1, as procParamProcess returns,
-		// getObject gets an invalid index.
-		ResultSet tmprs = (ResultSet) cs.getObject(OutIndex);
+		// back to the query's own result set. OutIndex -1 (as procParamProcess returns) means
+		// there is no cursor parameter.
+		ResultSet tmprs = OutIndex > 0 ? (ResultSet) cs.getObject(OutIndex) : null;
 		if(tmprs != null){
 			rs = tmprs;
 		}
@@ -122,9 +122,11 @@ public class MYSQLDialect implements Dialect {
 	public List<ResultSet> getProcResultObjects(CallableStatement cs, List<Parm_Struct> params, Connection conn, String sql, int OutIndex) throws SQLException{
 		cs.execute();
         List<ResultSet> list = new ArrayList<ResultSet>();
-		// Scans from 1-based OutIndex onward and keeps only output params whose name starts with
+		// Without a cursor parameter (OutIndex -1) the call's own result set comes first; then
+		// scans from 1-based OutIndex onward and keeps only output params whose name starts with
 		// "p_cursor", in parameter order.
-		for (int i = OutIndex-1; i < params.size(); i++) {
+		if (OutIndex < 1 && cs.getResultSet() != null) list.add(cs.getResultSet());
+		for (int i = Math.max(OutIndex-1, 0); i < params.size(); i++) {
 			if ((params.get(i).getDirection() == ParameterDirection.Output || params.get(i).getDirection() == ParameterDirection.InputOutput)) {
 				String PaName = params.get(i).getPname();
 				if (PaName != null && PaName.startsWith("p_cursor")) {
