@@ -114,7 +114,7 @@ public  class DataTable extends BaseTO {
 				Map<String, Object> columnInfoMap = columnInfoList.get(i);
 				DataColumn tmpColumn = new DataColumn(this);
 				tmpColumn.ColumnIndex = i;
-				tmpColumn.ColumnName = (String) columnInfoMap.get("ccode");
+				tmpColumn.ColumnName = ((String) columnInfoMap.get("ccode")).toUpperCase();
 				tmpColumn.Caption = (String) columnInfoMap.get("cname");
 				this.Columns[i] = tmpColumn;
 			}
