@@ -7,7 +7,7 @@ import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
 import java.util.stream.Stream;
 
-import org.springframework.core.io.FileSystemResourceLoader;
+import org.springframework.core.io.DefaultResourceLoader;
 import org.springframework.mock.web.MockServletContext;
 
 /**
@@ -30,7 +30,7 @@ public class TestWebRoot {
                 }
             }
         }
-        MockServletContext context = new MockServletContext(root.getAbsolutePath(), new FileSystemResourceLoader());
+        MockServletContext context = new MockServletContext("file:" + root.getAbsolutePath(), new DefaultResourceLoader());
         context.setContextPath("/fix");
         AppInfo.setApplication(context);
         return root;

@@ -235,9 +235,8 @@ public class BizObjectUtil implements ISystemInit {
 	}
 
 	/**
-	 * Returns the object from the cache, or loads it on a miss. readAllDataObj always returns
-	 * null, so a miss gives null here. A later call then finds the object in the cache under its
-	 * _OBJ_CODE_ key.
+	 * Returns the object from the cache, or loads it on a miss; the loaded object is also cached
+	 * under its _OBJ_CODE_ key.
 	 */
 	public static BizObjTo getBizObject(String id) throws Exception {
 		if (StringUtil.isEmpty(id)) {
@@ -251,8 +250,7 @@ public class BizObjectUtil implements ISystemInit {
 	}
 
 	/**
-	 * Same pattern for the service cache under the _OBJ_SERVICE_ key. The first call after a miss
-	 * returns null.
+	 * Same pattern for the service cache under the _OBJ_SERVICE_ key.
 	 */
 	public static BizObjTo getServices(String id) throws Exception {
 		if (StringUtil.isEmpty(id)) {
@@ -268,8 +266,7 @@ public class BizObjectUtil implements ISystemInit {
 
 	/**
 	 * Looks in the object cache, then the service cache, then reads .biz files, then .sev files.
-	 * The reads return null, so this only helps later calls. A business object and a service
-	 * package with the same id are both loaded, and the object entry wins on later calls.
+	 * The .sev files are read only when no .biz file has the id.
 	 */
 	public static BizObjTo getBizService(String id) throws Exception {
 		if (StringUtil.isEmpty(id)) {
@@ -660,6 +657,7 @@ public class BizObjectUtil implements ISystemInit {
 		allObjFile.addAll(SEV_PLUSIN_CONF);
 
 		Set<String> objIdNameList = new HashSet<String>();
+		BizObjTo result = null;
 		for (String path : allObjFile) {
 			if (path.indexOf("*") != -1) {
 				path = AppInfo.getWebInfClasses()
@@ -681,17 +679,18 @@ public class BizObjectUtil implements ISystemInit {
 					// changes only on full loads.
 					if (id != null) {
 						if (id.equals(eid)) {
-							dataObj = readDataObj(tmpfile.getCanonicalPath(),
+							dataObj = readServices(tmpfile.getCanonicalPath(),
 									false);
 							readDataObjServicesInfo(path, dataObj);
 							putBizService2Cache(dataObj);
+							result = dataObj;
 							// With an id, the first match ends only this folder's scan. The
 							// remaining config entries are still checked, and a match there loads
 							// the id again.
 							break;
 						}
 					} else {
-						dataObj = readDataObj(tmpfile.getCanonicalPath(),
+						dataObj = readServices(tmpfile.getCanonicalPath(),
 								false);
 						readDataObjServicesInfo(path, dataObj);
 						putBizService2Cache(dataObj);
@@ -706,16 +705,19 @@ public class BizObjectUtil implements ISystemInit {
 				// taken from the text between the last "/" and ".sev".
 				String eid = path.substring(path.lastIndexOf("/") + 1,
 						path.lastIndexOf(".sev"));
+				// The _SVZ folder sits beside the file under WEB-INF/classes.
+				String dir = new File(AppInfo.getWebInfClasses(), path).getParent();
 				BizObjTo dataObj = null;
 				if (id != null) {
 					if (id.equals(eid)) {
-						dataObj = readDataObj(path, true);
-						readDataObjServicesInfo(path, dataObj);
+						dataObj = readServices(path, true);
+						readDataObjServicesInfo(dir, dataObj);
 						putBizService2Cache(dataObj);
+						result = dataObj;
 					}
 				} else {
-					dataObj = readDataObj(path, true);
-					readDataObjServicesInfo(path, dataObj);
+					dataObj = readServices(path, true);
+					readDataObjServicesInfo(dir, dataObj);
 					putBizService2Cache(dataObj);
 				}
 				if (dataObj != null) {
@@ -742,7 +744,7 @@ public class BizObjectUtil implements ISystemInit {
 			putBizServiceIdNameList(idNameDatas);
 
 		}
-		return null;
+		return result;
 	}
 
 	public static void putBizObject2Cache(BizObjTo obj) {
@@ -788,6 +790,7 @@ public class BizObjectUtil implements ISystemInit {
 		allObjFile.addAll(DO_PLUSIN_CONF);
 
 		Set<String> objIdNameList = new HashSet<String>();
+		BizObjTo result = null;
 		for (String path : allObjFile) {
 			if (path.indexOf("*") != -1) {
 				path = AppInfo.getWebInfClasses()
@@ -815,6 +818,7 @@ public class BizObjectUtil implements ISystemInit {
 							// be lost.
 							dataObj = initAbstractService(dataObj);
 							putBizObject2Cache(dataObj);
+							result = dataObj;
 							break;
 						}
 					} else {
@@ -835,17 +839,20 @@ public class BizObjectUtil implements ISystemInit {
 				String eid = path.substring(
 						path.lastIndexOf("/") + 1,
 						path.lastIndexOf(".biz"));
+				// The _SVZ folder sits beside the file under WEB-INF/classes.
+				String dir = new File(AppInfo.getWebInfClasses(), path).getParent();
 				BizObjTo dataObj = null;
 				if (id != null) {
 					if (id.equals(eid)) {
 						dataObj = readDataObj(path, true);
-						readDataObjServicesInfo(path, dataObj);
+						readDataObjServicesInfo(dir, dataObj);
 						dataObj = initAbstractService(dataObj);
 						putBizObject2Cache(dataObj);
+						result = dataObj;
 					}
 				} else {
 					dataObj = readDataObj(path, true);
-					readDataObjServicesInfo(path, dataObj);
+					readDataObjServicesInfo(dir, dataObj);
 					dataObj = initAbstractService(dataObj);
 					putBizObject2Cache(dataObj);
 				}
@@ -872,7 +879,7 @@ public class BizObjectUtil implements ISystemInit {
 
 		}
 
-		return null;
+		return result;
 
 	}
 
@@ -923,9 +930,8 @@ public class BizObjectUtil implements ISystemInit {
 	 */
 	private static void readDataObjServicesInfo(String path, BizObjTo parent)
 			throws DocumentException, IOException {
-		// The .svz folder is made by adding "<id>_SVZ" to the path passed in. For wildcard entries
-		// that path is the scanned folder, and for single entries it is the config file path
-		// itself.
+		// The .svz folder is made by adding "<id>_SVZ" to the folder passed in: the scanned folder
+		// for wildcard entries, the file's folder under WEB-INF/classes for single entries.
 		String truePath = path + AppInfo.getPathChar() + parent.getId() + "_SVZ";
 		List<File> allfile = new ArrayList<File>();
 		File file = new File(truePath);

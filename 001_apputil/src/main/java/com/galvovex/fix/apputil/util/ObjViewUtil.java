@@ -180,9 +180,10 @@ public class ObjViewUtil implements ISystemInit
     
     private static final String RELTYPE = "relType";
     
-    private static final String SOURCE_ELEMENT           = null;
+    // 视图索引文件: <objviews><objview source="sub/Order.viw"/></objviews>
+    private static final String SOURCE_ELEMENT           = "objview";
     
-    private static final String SOURCE_ATTRIBUTE         = null;
+    private static final String SOURCE_ATTRIBUTE         = "source";
     /**
      *bar按钮的权限控制
      */
@@ -363,19 +364,21 @@ public class ObjViewUtil implements ISystemInit
                 List<Element> elements=root.elements(SOURCE_ELEMENT);
                 for(Element ele:elements){
                     Attribute sou = ele.attribute(SOURCE_ATTRIBUTE);
-                    // The id is the file name between the last "/" and ".biz". For example,
-                    // "sub/Order.biz" gives "Order". Each source value is expected to contain
-                    // ".biz".
-                    String eid = sou.getValue().substring(sou.getValue().lastIndexOf("/")+1,sou.getValue().lastIndexOf(".biz"));
+                    // The id is the file name between the last "/" and ".viw". For example,
+                    // "sub/Order.viw" gives "Order". Each source value is expected to contain
+                    // ".viw".
+                    String eid = sou.getValue().substring(sou.getValue().lastIndexOf("/")+1,sou.getValue().lastIndexOf(FILE_EXT));
                     if (id != null)
                     {
                         if (id.equals(eid))
                         {
                             // The resource path is the index directory plus the relative source
-                            // value, for example "conf/" + "sub/Order.biz".
+                            // value, for example "conf/" + "sub/Order.viw". The _VIW folder sits
+                            // beside that file under WEB-INF/classes.
                             String filePath = subPath + sou.getValue();
                             ObjViewTo objView = readObjView(filePath,true);
-                            readFormViewInfo(path, objView);
+                            readFormViewInfo(getPath(filePath), objView);
+                            CacheUtil.putCacheData(ObjViewUtil.getObjViewPrx(objView.getId()), objView);
                             return objView;
                         }
                     }
@@ -383,7 +386,8 @@ public class ObjViewUtil implements ISystemInit
                     {                
                         String filePath = subPath + sou.getValue();
                         ObjViewTo objView = readObjView(filePath,true);
-                        readFormViewInfo(path, objView);
+                        readFormViewInfo(getPath(filePath), objView);
+                        CacheUtil.putCacheData(ObjViewUtil.getObjViewPrx(objView.getId()), objView);
                     }
                 }
             }

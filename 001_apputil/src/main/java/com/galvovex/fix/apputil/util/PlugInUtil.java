@@ -68,9 +68,8 @@ public class PlugInUtil implements ISystemInit
 				{
 					continue;
 				}
-				// A leading slash is added so entry names can be used as class-path resource
-				// paths.
-				String path="/"+entryName;
+				// Entry names are class-path resource paths as they stand (no leading slash).
+				String path=entryName;
 				if (entryName.endsWith(".biz"))
 				{
 					// The lists are appended on every call, so running init twice adds each path

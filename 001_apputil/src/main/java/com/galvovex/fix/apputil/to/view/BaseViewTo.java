@@ -1,6 +1,7 @@
 package com.galvovex.fix.apputil.to.view;
 
 import com.galvovex.fix.apputil.to.BaseTO;
+import com.galvovex.fix.apputil.to.RequestEventAbleTo;
 import com.galvovex.fix.apputil.to.view.verify.VerifyTo;
 
 import java.util.List;
@@ -8,7 +9,7 @@ import java.util.List;
 /**
  * @title: 元数据BaseTO
  */
-public class BaseViewTo extends BaseTO {
+public class BaseViewTo extends BaseTO implements RequestEventAbleTo {
 
     private static final long serialVersionUID = 6118339405675950512L;
     /**
