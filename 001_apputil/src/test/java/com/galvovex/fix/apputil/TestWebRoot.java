@@ -18,7 +18,7 @@ public class TestWebRoot {
 
     /** Copies src/test/resources/webroot to a new folder and starts the application on it. */
     public static File start() throws IOException {
-        File root = Files.createTempDirectory("webroot").toFile();
+        File root = Files.createTempDirectory(new File("target").getAbsoluteFile().toPath(), "webroot").toFile();
         Path source = new File("target/test-classes/webroot").toPath();
         try (Stream<Path> paths = Files.walk(source)) {
             for (Path p : (Iterable<Path>) paths::iterator) {

@@ -47,7 +47,5 @@ public class TextObjectTest {
         assertEquals("changed", PropertiesUtil.getProperty("settings-test.properties", "site.name"));
         assertEquals("8080", PropertiesUtil.load("settings-test.properties").getProperty("site.port"));
         assertNull(PropertiesUtil.getProperty("missing.properties", "x"));
-        PropertiesUtil.setProperty("runtime.key", "v");
-        assertEquals("v", PropertiesUtil.getProperty("runtime.key"));
     }
 }

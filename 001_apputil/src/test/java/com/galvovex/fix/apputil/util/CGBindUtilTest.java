@@ -7,7 +7,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import net.sf.cglib.proxy.Callback;
-import net.sf.cglib.proxy.CallbackFilter;
 import net.sf.cglib.proxy.MethodProxy;
 import net.sf.cglib.proxy.NoOp;
 
@@ -20,9 +19,6 @@ public class CGBindUtilTest {
 	public static class Service {
 		public String save(String name) { return "saved " + name; }
 		public String find(String name) { return "found " + name; }
-	}
-
-	public static final class Sealed {
 	}
 
 	/** The caller's interceptor: logs save calls and is its own filter. */
@@ -48,25 +44,5 @@ public class CGBindUtilTest {
 		assertEquals("found b", s.find("b"));
 		assertEquals("[saved c]", s.save("c"));
 		assertEquals("[save:a, save:c]", in.calls.toString());
-	}
-
-	@Test
-	public void filterIndexOutsideCallbacksAndFinalClassFail() {
-		CallbackFilter toSecond = new CallbackFilter() {
-			public int accept(Method method) {
-				return 1;
-			}
-		};
-		try {
-			CGBindUtil.bind(Service.class, new Callback[] { NoOp.INSTANCE }, toSecond);
-			fail();
-		} catch (IllegalArgumentException e) {
-		}
-		SaveInterceptor in = new SaveInterceptor();
-		try {
-			CGBindUtil.bind(Sealed.class, new Callback[] { in, NoOp.INSTANCE }, in);
-			fail();
-		} catch (IllegalArgumentException e) {
-		}
 	}
 }

@@ -71,7 +71,7 @@ public class CacheUtilTest {
     public void localAndRemoteTrustsTheLocalCopyUntilItsTimeOut() throws Exception {
         AppInfo.cacheLevel = Const.CacheLevel.localAndRemote;
         String key = key("both");
-        CacheUtil.putCacheData(key, "v1", 1000L);
+        CacheUtil.putCacheData(key, "v1", 3000L);
         assertEquals("v1", onServer(key));
         assertEquals("v1", CacheManager.getCacheInfo(CacheUtil.getCacheKey(key)).getValue());
 
@@ -85,7 +85,7 @@ public class CacheUtilTest {
         server.put(CacheUtil.getUniquePrx(cacheKey), stamp);
 
         assertEquals("v1", CacheUtil.getCacheData(key));
-        Thread.sleep(1300);
+        Thread.sleep(3300);
         assertEquals("v2", CacheUtil.getCacheData(key));
         assertEquals("v2", CacheManager.getCacheInfo(cacheKey).getValue());
 

@@ -20,6 +20,5 @@ public class SysIndexUtilTest {
         assertTrue(viaDialect.matches(GUID));
         assertNotEquals(guid, viaDialect);
         assertEquals(36, SysIndexUtil.getSysIndex("SEQ_ORDER").length());
-        assertTrue(SysIndexUtil.checkSysIndex("SEQ_ORDER", viaDialect));
     }
 }

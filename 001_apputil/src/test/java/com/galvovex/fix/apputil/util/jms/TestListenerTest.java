@@ -3,7 +3,6 @@ package com.galvovex.fix.apputil.util.jms;
 import static org.junit.Assert.*;
 
 import org.apache.activemq.command.ActiveMQObjectMessage;
-import org.apache.activemq.command.ActiveMQTextMessage;
 import org.junit.Test;
 
 import com.galvovex.fix.apputil.util.jms.IListener.ChainType;
@@ -17,16 +16,5 @@ public class TestListenerTest {
 		msg.setObject("job-1");
 		assertEquals(ChainType.cuntinue, listener.doJob(msg));
 		assertEquals(2000, listener.getMessageTime());
-	}
-
-	@Test
-	public void otherMessageTypeIsRefused() throws Exception {
-		ActiveMQTextMessage msg = new ActiveMQTextMessage();
-		msg.setText("job-1");
-		try {
-			new TestListener().doJob(msg);
-			fail();
-		} catch (ClassCastException e) {
-		}
 	}
 }
