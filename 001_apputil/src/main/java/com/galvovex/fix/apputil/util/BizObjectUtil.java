@@ -1889,6 +1889,7 @@ public class BizObjectUtil implements ISystemInit {
 		if (type != null) {
 			outEle.addAttribute(MPO_TYPE, type);
 		}
+		outEle.addAttribute(VALUE, out.getValue());
 	}
 
 	private static void addOutColumn(ObjServiceOutColumnTo outCol,
@@ -2101,8 +2102,9 @@ public class BizObjectUtil implements ISystemInit {
 	}
 
 	/**
-	 * Id, type, target and rule are always written, with an empty string for null values. The js,
-	 * service, parameter and message children are added only when present.
+	 * Id, type, target and rule are always written, with an empty string for null values; desc and
+	 * group only when set. The js, service, parameter and message children are added only when
+	 * present.
 	 */
 	public static void addVerifyElement(Element verifiesElement, VerifyTo vt) {
 		Element verifyEle = verifiesElement.addElement(verify);
@@ -2112,10 +2114,12 @@ public class BizObjectUtil implements ISystemInit {
 			id = "";
 		verifyEle.addAttribute(ID, id);
 
-		String type = vt.getType().toString();
+		String type = StringUtil.getString(vt.getType());
 		if (type == null)
 			type = "";
 		verifyEle.addAttribute(BT_TYPE, type);
+		verifyEle.addAttribute("desc", vt.getDesc());
+		verifyEle.addAttribute("group", vt.getGroup());
 
 		String target = vt.getTarget();
 		if (target == null)
@@ -2160,7 +2164,7 @@ public class BizObjectUtil implements ISystemInit {
 					id = "";
 				parameterEle.addAttribute(ID, id);
 
-				String source = vpt.getSource().toString();
+				String source = StringUtil.getString(vpt.getSource());
 				if (source == null)
 					source = "";
 				parameterEle.addAttribute(SOURCE, source);
@@ -2179,6 +2183,7 @@ public class BizObjectUtil implements ISystemInit {
 		if (exp == null)
 			exp = "";
 		messageEle.addAttribute(EXP, exp);
+		messageEle.addAttribute("code", StringUtil.getString(vt.getMessage().getCode()));
 		// Message parameters go inside the message element, so this must run after messageEle is
 		// created.
 		addMparameterElement(messageEle, vt);
@@ -2190,8 +2195,9 @@ public class BizObjectUtil implements ISystemInit {
 		if (mparalist != null) {
 			for (VerifyMsgParamTo vmpt : mparalist) {
 				Element mparameterEle = messageEle.addElement(MPARAMETER);
+				mparameterEle.addAttribute(ID, StringUtil.getString(vmpt.getId()));
 
-				String source = vmpt.getSource().toString();
+				String source = StringUtil.getString(vmpt.getSource());
 				if (source == null)
 					source = "";
 				mparameterEle.addAttribute(SOURCE, source);
@@ -2250,11 +2256,11 @@ public class BizObjectUtil implements ISystemInit {
 
 	private static void addItemsElement(Element jsRefEle, VerifyTo vt) {
 		List<String> valuelist = vt.getJsVerify().getRefs();
-		Element itemsEle = jsRefEle.addElement(ITEMS);
 		if (valuelist != null) {
 			for (String value : valuelist) {
 				if (value == null)
 					value = "";
+				Element itemsEle = jsRefEle.addElement(ITEMS);
 				itemsEle.addAttribute(VALUE, value);
 			}
 		}

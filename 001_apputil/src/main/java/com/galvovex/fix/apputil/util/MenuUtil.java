@@ -328,8 +328,7 @@ public class MenuUtil implements ISystemInit {
     /**
      * <P>
      * Description:保存菜单对象，<br>
-     * 节点type为menu时生成<menu>标签，
-     * 节点type为menuitem时生成<menuitem>标签及其内部的method、script和事件
+     * 节点type为menu或menuitem时生成同名标签及其内部的method、script和事件
      * </P>
      * 
      * @param menuTo
@@ -379,23 +378,9 @@ public class MenuUtil implements ISystemInit {
         if (id.equals(MenuUtil.MENU_ROOT)) {
             ele = element;
         } else {
-            if (nodeType.equals(MENU_NAME)) {
-                ele = element.addElement(MENU_NAME);
-                ele.addAttribute(M_ID, id);
-                ele.addAttribute(M_NAME, name);
-                ele.addAttribute(M_DISPLAY, display);
-                // 权限控制级别
-                Const.SecurityLevel securityLevel = menuTo.getSecurityLevel();
-                if (securityLevel == null) {
-                    securityLevel = Const.SecurityLevel.permission;
-                }
-                // A missing level is saved as permission, the same default that is used when the
-                // root is read.
-                ele.addAttribute(M_securityLevel, securityLevel.toString());
-
-            }
-            if (nodeType.equals(MENUITEM_NAME)) {
-                ele = element.addElement(MENUITEM_NAME);
+            // A menu carries the same attributes, method, script and events as a menu item.
+            if (nodeType.equals(MENU_NAME) || nodeType.equals(MENUITEM_NAME)) {
+                ele = element.addElement(nodeType);
                 ele.addAttribute(M_ID, id);
                 ele.addAttribute(M_NAME, name);
                 String type = menuTo.getType();
@@ -419,6 +404,8 @@ public class MenuUtil implements ISystemInit {
                 if (securityLevel == null) {
                     securityLevel = Const.SecurityLevel.permission;
                 }
+                // A missing level is saved as permission, the same default that is used when the
+                // root is read.
                 ele.addAttribute(M_securityLevel, securityLevel.toString());
 
                 String ref = menuTo.getRef();
@@ -435,11 +422,12 @@ public class MenuUtil implements ISystemInit {
                 // 如果当前到对象不为空
                 if (scriptTo != null) {
                     String jsCode = scriptTo.getCodes();
-                    if (StringUtil.isNotEmpty(jsCode)) {
+                    if (StringUtil.isNotEmpty(jsCode) || StringUtil.isNotEmpty(scriptTo.getSrc())) {
                         Element js = ele.addElement(M_SCRIPT);
+                        js.addAttribute(M_SRC, scriptTo.getSrc());
                         // Script code is written as CDATA so markup characters in it survive the
                         // round trip.
-                        js.addCDATA(jsCode);
+                        js.addCDATA(StringUtil.getString(jsCode));
                     }
                 }
 

@@ -1361,6 +1361,7 @@ public class ObjViewUtil implements ISystemInit
         	name = "";
         }
         uniFormEle.addAttribute(NAME, name);
+        uniFormEle.addAttribute(DATA_OBJECT, uniForm.getDataobj());
         
         String methodId = uniForm.getMethodId();
         if (methodId == null)
@@ -1465,6 +1466,9 @@ public class ObjViewUtil implements ISystemInit
     			columnId = lq.getColumnId();
     			if (columnId != null)	{
     				logicQueryEle2.addAttribute(COLUMNID, columnId);
+    			}
+    			if (lq.getSecurityLevel() != null)	{
+    				logicQueryEle2.addAttribute(BT_securityLevel, lq.getSecurityLevel().name());
     			}
     			// An empty enable is written as "0", whereas reading a missing enable gives "1".
     			enable = StringUtil.getString(lq.getEnable());

@@ -4,6 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.InputStream;
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.HashSet;
 
@@ -15,12 +19,19 @@ import com.galvovex.fix.apputil.Const;
 import com.galvovex.fix.apputil.to.bizobj.BizObjTo;
 import com.galvovex.fix.apputil.to.bizobj.ObjServiceOutTo;
 import com.galvovex.fix.apputil.to.bizobj.ObjServiceTo;
+import com.galvovex.fix.apputil.to.view.verify.VerifyDefinationTo;
+import com.galvovex.fix.apputil.to.view.verify.VerifyMessageTo;
+import com.galvovex.fix.apputil.to.view.verify.VerifyMsgParamTo;
+import com.galvovex.fix.apputil.to.view.verify.VerifyParameterTo;
+import com.galvovex.fix.apputil.to.view.verify.VerifyTo;
 
 public class BizObjectUtilTest {
 
+    private File root;
+
     @Before
     public void start() throws Exception {
-        MetadataTestApp.start();
+        root = MetadataTestApp.start();
     }
 
     @Test
@@ -76,5 +87,71 @@ public class BizObjectUtilTest {
         }
         AppInfo.setEnableCache(true);
         assertEquals(new HashSet<String>(Arrays.asList("orderSvc")), BizObjectUtil.getAllBizSevList());
+    }
+
+    @Test
+    public void savedObjectReadsBack() throws Exception {
+        BizObjTo customer = BizObjectUtil.getBizObject("customer");
+        // the base verify takes the script and message of its rule, with a second script reference
+        VerifyDefinationTo rule = VerifyUtil.getVerifyDefination("required");
+        VerifyTo base = customer.getVerifies().get(0);
+        base.setJsVerify(rule.getJsVerify());
+        base.getJsVerify().getRefs().add("/js/b.js");
+        base.setMessage(rule.getMessage());
+        File file = new File(root, "saved/customer.biz");
+        BizObjectUtil.saveBizObjTo(customer, file.getPath());
+        BizObjTo back;
+        try (InputStream in = new FileInputStream(file)) {
+            back = BizObjectUtil.readDataObjInfo(in);
+        }
+        // what was written reads back into an object that writes the same
+        assertEquals(text(file), BizObjectUtil.getBizObjXml(back));
+        assertEquals(Arrays.asList("id"), back.getPks());
+        assertEquals("dictLevel", back.getColumns().get(1).getCodetable());
+        assertEquals("name required", back.getColumns().get(1).getVerifies().get(0).getWhenfalsealert());
+        assertEquals("orgId", back.getDataAuctrls().get(0).getParamlist());
+        assertEquals("customerId", back.getDataRelations().get(0).getColumnMap().get("id"));
+        assertEquals("custApprove", back.getRelFlows().get(0).getProcessDefinitionKey());
+        VerifyTo verify = back.getVerifies().get(0);
+        assertEquals("name needed", verify.getDesc());
+        assertEquals(Arrays.asList("/js/verify.js", "/js/b.js"), verify.getJsVerify().getRefs());
+        assertEquals("V001", verify.getMessage().getCode());
+        assertEquals("m1", verify.getMessage().getParams().get(0).getId());
+
+        // a verify without type, and parameters without source, are written with empty values
+        VerifyTo bare = new VerifyTo();
+        bare.setParameters(Arrays.asList(new VerifyParameterTo()));
+        bare.setMessage(new VerifyMessageTo());
+        bare.getMessage().setParams(Arrays.asList(new VerifyMsgParamTo()));
+        back.setVerifies(Arrays.asList(bare));
+        String xml = BizObjectUtil.getBizObjXml(back);
+        assertTrue(xml, xml.contains("<verify id=\"\" type=\"\" target=\"\" rule=\"\">"));
+        assertTrue(xml, xml.contains("<parameter id=\"\" source=\"\" value=\"\"/>"));
+        assertTrue(xml, xml.contains("<mparameter id=\"\" source=\"\" value=\"\"/>"));
+    }
+
+    @Test
+    public void savedServiceReadsBack() throws Exception {
+        ObjServiceTo vip = BizObjectUtil.getBizObject("customer").getMethods().get("findVip");
+        vip.getOut().get(1).setValue("0");
+        File file = new File(root, "saved/findVip.svz");
+        BizObjectUtil.saveServiceTo(vip, file.getPath());
+        ObjServiceTo back;
+        try (InputStream in = new FileInputStream(file)) {
+            back = BizObjectUtil.readDataObjServiceInfo(in);
+        }
+        assertEquals(text(file), BizObjectUtil.getServiceXml(back));
+        assertEquals("3", back.getParameters().get(0).getDefauld());
+        assertEquals(Arrays.asList("txA", "txB"), back.getTransaction());
+        assertEquals(vip.getImplement(), back.getImplement());
+        assertEquals(BizObjectUtil.IMPLEMENT_SERVICE, back.getOut().get(0).getOutType());
+        assertEquals("0", back.getOut().get(1).getValue());
+        assertEquals("varchar", back.getOutColumn().get(0).getType());
+        assertEquals("minLevel > 0", back.getBefVerifies().get(0).getExp());
+        assertEquals("minLevel", back.getBefVerifies().get(0).getParams().get(0).getId());
+    }
+
+    static String text(File file) throws Exception {
+        return new String(Files.readAllBytes(file.toPath()), "UTF-8");
     }
 }

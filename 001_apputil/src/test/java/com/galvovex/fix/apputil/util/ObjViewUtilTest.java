@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.InputStream;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -22,9 +25,11 @@ import com.galvovex.fix.apputil.to.view.UniformViewTo;
 
 public class ObjViewUtilTest {
 
+    private File root;
+
     @Before
     public void start() throws Exception {
-        MetadataTestApp.start();
+        root = MetadataTestApp.start();
     }
 
     @Test
@@ -68,6 +73,44 @@ public class ObjViewUtilTest {
         }
         AppInfo.setEnableCache(true);
         assertSame(ObjViewUtil.getObjView("invoice"), ObjViewUtil.getObjView("invoice"));
+    }
+
+    @Test
+    public void savedViewsReadBack() throws Exception {
+        ObjViewTo view = ObjViewUtil.getObjView("customer");
+        File viw = new File(root, "saved/customer.viw");
+        ObjViewUtil.saveObjView(view, viw.getPath());
+        try (InputStream in = new FileInputStream(viw)) {
+            assertEquals("customer", ObjViewUtil.readObjView(in).getId());
+        }
+        // each view is saved, read back and saved again: the two files are the same
+        File ufm = new File(root, "saved/list.ufm");
+        File again = new File(root, "saved/again.xml");
+        ObjViewUtil.saveUniform(view.getUniformViewMap().get("list"), ufm.getPath());
+        UniformViewTo list;
+        try (InputStream in = new FileInputStream(ufm)) {
+            list = ObjViewUtil.readUniformView(in, view);
+        }
+        ObjViewUtil.saveUniform(list, again.getPath());
+        assertEquals(BizObjectUtilTest.text(ufm), BizObjectUtilTest.text(again));
+        assertEquals("customer", list.getDataobj());
+        assertEquals(Const.SecurityLevel.none, list.getLogicQuery().get(0).getSecurityLevel());
+        assertEquals("pid", list.getTreeQueryList().get(0).getParentProperty());
+        assertEquals(20, list.getPageSetting().getRowNumber());
+        assertEquals("before:customer.findVip", event(list.getTBButtonList().get(0)));
+
+        File fom = new File(root, "saved/edit.fom");
+        ObjViewUtil.saveForm(view.getFormViewMap().get("edit"), fom.getPath());
+        FormViewTo edit;
+        try (InputStream in = new FileInputStream(fom)) {
+            edit = ObjViewUtil.readFormView(in, view);
+        }
+        ObjViewUtil.saveForm(edit, again.getPath());
+        assertEquals(BizObjectUtilTest.text(fom), BizObjectUtilTest.text(again));
+        assertEquals("true", edit.getExtend());
+        // the form's own verify and the object's base verify, each with its rule's script and message
+        assertEquals("v1", edit.getVerifies().get(1).getId());
+        assertEquals("V001", edit.getVerifies().get(0).getMessage().getCode());
     }
 
     /** The first request event of anything that carries them, as "event:service". */

@@ -1,10 +1,14 @@
 package com.galvovex.fix.apputil.to.view;
 
+import com.galvovex.fix.apputil.interfaces.IJson;
 import com.galvovex.fix.apputil.to.BaseTO;
 import com.galvovex.fix.apputil.to.RequestEventAbleTo;
 import com.galvovex.fix.apputil.to.view.verify.VerifyTo;
 
+import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * @title: 元数据BaseTO
@@ -76,6 +80,44 @@ public class BaseViewTo extends BaseTO implements RequestEventAbleTo {
 
     public void setTBButtonList(List<TBButtonTo> tbButtonList) {
         this.tbButtonList = tbButtonList;
+    }
+
+    /**
+     * The JSON map of the fields every view has; the buttons, events and verifies go in as they
+     * are, like the security level in LogicQueryTo.
+     */
+    protected Map<String, Object> baseJsonMap() {
+        Map<String, Object> map = new HashMap<String, Object>();
+        put(map, "id", id);
+        put(map, "name", name);
+        put(map, "tbButtonList", tbButtonList);
+        put(map, "requestEvent", requestEvent);
+        put(map, "verifies", verifies);
+        return map;
+    }
+
+    /**
+     * Puts the value unless it is null or empty text; like the children's maps, such entries are
+     * left out.
+     */
+    protected static void put(Map<String, Object> map, String key, Object value) {
+        if (value != null && !"".equals(value)) {
+            map.put(key, value);
+        }
+    }
+
+    /**
+     * The children's own maps, in list order; null for a null list.
+     */
+    protected static List<Map<String, Object>> toJsonList(List<? extends IJson> list) {
+        if (list == null) {
+            return null;
+        }
+        List<Map<String, Object>> maps = new ArrayList<Map<String, Object>>();
+        for (IJson to : list) {
+            maps.add(to.toJsonMap());
+        }
+        return maps;
     }
 
 }

@@ -38,11 +38,15 @@ public class FormViewTo extends BaseViewTo implements IJson {
 	}
 
 	/**
-	 * Returns null, so any caller must handle a missing map for form views.
+	 * The form's fields and children (see BaseViewTo.baseJsonMap); empty text is left out.
 	 */
 	@Override
 	public Map<String, Object> toJsonMap() {
-		return null;
+		Map<String, Object> map = baseJsonMap();
+		put(map, "extend", extend);
+		put(map, "popupType", popupType);
+		map.put("defaultButton", defaultButton);
+		return map;
 	}
 
 }

@@ -2,6 +2,7 @@ package com.galvovex.fix.apputil.to.view;
 
 import com.galvovex.fix.apputil.AppInfo;
 import com.galvovex.fix.apputil.Const;
+import com.galvovex.fix.apputil.interfaces.IJson;
 import com.galvovex.fix.apputil.to.BaseTO;
 import com.galvovex.fix.apputil.util.FixResourceUtil;
 import com.galvovex.fix.apputil.util.StringUtil;
@@ -13,7 +14,7 @@ import java.util.Map;
 /**
  * @title: 逻辑查询To类
  */
-public class LogicQueryTo extends BaseTO {
+public class LogicQueryTo extends BaseTO implements IJson {
 
     private static final long serialVersionUID = -4891481592968960021L;
     private String id;

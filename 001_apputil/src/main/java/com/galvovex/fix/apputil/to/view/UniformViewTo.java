@@ -227,12 +227,32 @@ public class UniformViewTo extends BaseViewTo implements IJson {
     }
 
     /**
-     * Always returns null, so any caller asking this view for its JSON map gets nothing and must
-     * check for null.
+     * The view's fields and children: columns, tree queries, logic queries and the page setting as
+     * their own maps, the quick query and relation views as they are. Empty text is left out.
      */
     @Override
     public Map<String, Object> toJsonMap() {
-        return null;
+        Map<String, Object> map = baseJsonMap();
+        put(map, "dataobj", dataobj);
+        put(map, "methodId", methodId);
+        put(map, "countMethodId", countMethodId);
+        put(map, "mathMethodId", mathMethodId);
+        put(map, "allMethodId", allMethodId);
+        put(map, "treeDisplay", treeDisplay);
+        put(map, "selType", selType);
+        put(map, "selMode", selMode);
+        put(map, "defaultQuery", defaultQuery);
+        put(map, "logicCaption", logicCaption);
+        put(map, "uiscript", uiscript);
+        map.put("barDisplay", barDisplay);
+        map.put("controlDisplay", controlDisplay);
+        put(map, "quickQuery", quickQuery);
+        put(map, "treeQueryList", toJsonList(treeQueryList));
+        put(map, "columnViewList", toJsonList(columnViewList));
+        put(map, "relationViewList", relationViewList);
+        put(map, "logicQuery", toJsonList(logicQuery));
+        put(map, "pageSetting", pageSetting == null ? null : pageSetting.toJsonMap());
+        return map;
     }
 
     public String getTreeDisplay() {
