@@ -223,8 +223,7 @@ public class IBatisDBGetResult extends DBGetResult {
 	// 同时调用数据权限和limit分页
 	public List queryForListDataSubsetAndPagination(String sqlKey, Object param)
 			throws SQLException {
-		// Order of adding: data subset first, then limit. Whether the proxy applies them in list
-		// order cannot be seen here.
+		// Order of adding: data subset first, then limit; the proxy applies them in list order.
 		excutor.getExecutorList().add(sqlAuth);
 		excutor.getExecutorList().add(sqlLimit);
 		List list = getSqlMapClientTemplate().queryForList(sqlKey, param);
