@@ -102,7 +102,7 @@ public class OnlineUser extends BaseTO {
                     }
                 }
                 if (needchange)
-                    CacheUtil.putCacheData(new StringBuilder().append(loginId).append("_ONLINE_USERS_").toString(), OnlineUsers);
+                    CacheUtil.putRemoteCacheData(new StringBuilder().append(loginId).append("_ONLINE_USERS_").toString(), OnlineUsers);
             }
         }
     }
@@ -149,7 +149,7 @@ public class OnlineUser extends BaseTO {
      */
     public void ssoLogin(HttpServletRequest request, HttpServletResponse response, String ssoid) throws UserNullException, FixException {
         synchronized (InsertUser2CacheLock) {
-            Object allUsers = CacheUtil.getCacheData("_ALL_ONLINE_USERS__ONLINE_USERS_");
+            Object allUsers = CacheUtil.getRemoteCacheData("_ALL_ONLINE_USERS__ONLINE_USERS_");
             Set<String> onLineAllUsers = null;
 
             // An absent or non-Set cache entry is treated as no users online.
@@ -178,7 +178,7 @@ public class OnlineUser extends BaseTO {
             // Adding is idempotent, so a repeated login with the same SSO id does not grow the
             // count.
             onLineAllUsers.add(this.getSsoId());
-            CacheUtil.putCacheData("_ALL_ONLINE_USERS__ONLINE_USERS_", onLineAllUsers);
+            CacheUtil.putRemoteCacheData("_ALL_ONLINE_USERS__ONLINE_USERS_", onLineAllUsers);
         }
         // 缓存
         if (StringUtil.isNotEmpty(ssoValueId)) {
@@ -240,12 +240,12 @@ public class OnlineUser extends BaseTO {
      */
     public void Logout() {
         synchronized (InsertUser2CacheLock) {
-            // Reads the remote copy, unlike ssoLogin; a null set is written back as null.
+            // Reads and writes the same store as ssoLogin; a null set is written back as null.
             HashSet<String> allUsers = (HashSet<String>) CacheUtil.getRemoteCacheData("_ALL_ONLINE_USERS__ONLINE_USERS_");
 
             if (allUsers != null)
                 allUsers.remove(this.getSsoId());
-            CacheUtil.putCacheData("_ALL_ONLINE_USERS__ONLINE_USERS_", allUsers);
+            CacheUtil.putRemoteCacheData("_ALL_ONLINE_USERS__ONLINE_USERS_", allUsers);
         }
         try
         {

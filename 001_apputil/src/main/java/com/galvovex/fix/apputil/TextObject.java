@@ -182,9 +182,7 @@ public class TextObject extends LightTextObject{
 	 */
 	public boolean IsDecimal()
 	{
-		// The unescaped '.' matches any character, and '^' and '$' bind only to the first and last
-		// alternatives, so the match is looser than a plain decimal.
-		if (BaseCheck("^([-]?([0-9]+.[0-9]*)|([0-9]*.[0-9]+)|([0-9]+))$"))  
+		if (BaseCheck("^[-]?(([0-9]+\\.[0-9]*)|([0-9]*\\.[0-9]+)|([0-9]+))$"))  
 		{
 			return true;
 		}
@@ -200,7 +198,7 @@ public class TextObject extends LightTextObject{
 	 */
 	public boolean IsFloat()
 	{
-		if (BaseCheck("^([-]?([0-9]+.[0-9]*)|([0-9]*.[0-9]+)|([0-9]+))$"))    
+		if (BaseCheck("^[-]?(([0-9]+\\.[0-9]*)|([0-9]*\\.[0-9]+)|([0-9]+))$"))    
 		{
 			return true;
 		}

@@ -311,6 +311,8 @@ public class WebConfig
 
 		private StringBuffer currentValue = new StringBuffer();
 
+		private boolean valueAttribute = false;
+
 		public ConfigParser()
 		{
 			props = new Properties();
@@ -328,6 +330,7 @@ public class WebConfig
 			// element.
 			currentValue.delete(0, currentValue.length());
 			String tmpVal = attributes.getValue("value");
+			valueAttribute = tmpVal != null;
 
 			if (attributes.getValue("value") != null)
 			{
@@ -339,9 +342,9 @@ public class WebConfig
 		public void characters(char[] ch, int start, int length)
 				throws SAXException
 		{
-			// Text is taken only while the buffer is empty, so it never overrides a value
-			// attribute, and only the first text chunk is kept.
-			if (currentValue.length() == 0)
+			// Text is taken only when there is no value attribute, so it never overrides one; every
+			// text chunk is kept, as an entity splits the text.
+			if (!valueAttribute)
 			{
 				currentValue.append(ch, start, length);
 			}

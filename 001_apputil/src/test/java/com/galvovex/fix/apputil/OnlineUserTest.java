@@ -57,13 +57,20 @@ public class OnlineUserTest {
     private static OnlineUser behindCheck(MockHttpSession session, String loginId, String ip) throws Exception {
         OnlineUser user = user(session, loginId, ip);
         user.setStatus(Const.OnlineUserStatus.Online);
-        Set<String> all = (Set<String>) CacheUtil.getCacheData(ALL_USERS);
+        Set<String> all = (Set<String>) CacheUtil.getRemoteCacheData(ALL_USERS);
         all = all == null ? new HashSet<String>() : all;
         all.add(user.getSsoId());
-        CacheUtil.putCacheData(ALL_USERS, all);
+        CacheUtil.putRemoteCacheData(ALL_USERS, all);
         OnlineUserUtil.InsertUserToMemcached(user);
         session.setAttribute(Const.NOW_ONLINE_USER, user);
         return user;
+    }
+
+    /** Login's last step; it is private and Login only reaches it past the licence check. */
+    private static void kickOthers(OnlineUser newcomer) throws Exception {
+        Method kick = OnlineUser.class.getDeclaredMethod("_SetSameUserInfo", String.class, String.class);
+        kick.setAccessible(true);
+        kick.invoke(newcomer, newcomer.getLoginId(), newcomer.getLoginIp());
     }
 
     @Test
@@ -122,10 +129,7 @@ public class OnlineUserTest {
         behindCheck(first, loginId, "10.0.0.1");
         behindCheck(sameIp, loginId, "10.0.0.2");
         OnlineUser newcomer = behindCheck(second, loginId, "10.0.0.2");
-        // Login's last step; it is private and Login only reaches it past the licence check
-        Method kick = OnlineUser.class.getDeclaredMethod("_SetSameUserInfo", String.class, String.class);
-        kick.setAccessible(true);
-        kick.invoke(newcomer, loginId, "10.0.0.2");
+        kickOthers(newcomer);
 
         OnlineUser kicked = AppInfo.CurrentUser(first);
         assertEquals(Const.OnlineUserStatus.ForceOffline, kicked.getStatus());
@@ -134,5 +138,30 @@ public class OnlineUserTest {
         assertEquals(Const.OnlineUserStatus.Online, AppInfo.CurrentUser(sameIp).getStatus());
         assertEquals(Const.OnlineUserStatus.Online, AppInfo.CurrentUser(second).getStatus());
         assertEquals(Const.OnlineUserStatus.Online, newcomer.toMap().get("status"));
+    }
+
+    @Test
+    public void countLogoutAndKickOutUnderTheLocalLevel() throws Exception {
+        AppInfo.cacheLevel = Const.CacheLevel.local;
+        try {
+            String loginId = "u_" + UUID.randomUUID();
+            int before = AppInfo.OnlineUserCount();
+            MockHttpSession first = new MockHttpSession();
+            MockHttpSession second = new MockHttpSession();
+            OnlineUser one = behindCheck(first, loginId, "10.0.0.1");
+            OnlineUser two = behindCheck(second, loginId, "10.0.0.2");
+            assertEquals(before + 2, AppInfo.OnlineUserCount());
+            kickOthers(two);
+            assertEquals(Const.OnlineUserStatus.ForceOffline, AppInfo.CurrentUser(first).getStatus());
+
+            one.Logout();
+            assertEquals(before + 1, AppInfo.OnlineUserCount());
+            two.Logout();
+            assertEquals(before, AppInfo.OnlineUserCount());
+            // the emptied per-account table is gone from the memcached server too
+            assertNull(MemcachedUtil.getMemCachedClient().get(CacheUtil.getCacheKey(loginId + "_ONLINE_USERS_")));
+        } finally {
+            AppInfo.cacheLevel = Const.CacheLevel.remote;
+        }
     }
 }

@@ -15,7 +15,14 @@ public class TextObjectTest {
     public void checksAndConversions() {
         assertTrue(new TextObject("2147483647").IsInt());
         assertFalse(new TextObject("2147483648").IsInt());
-        assertTrue(new TextObject("-12.5").IsDecimal());
+        for (String number : new String[] { "12", "-3.5", ".5", "7.", "-12.5" }) {
+            assertTrue(number, new TextObject(number).IsDecimal());
+            assertTrue(number, new TextObject(number).IsFloat());
+        }
+        for (String text : new String[] { "12a", "1x5", "abc", "1.2.3" }) {
+            assertFalse(text, new TextObject(text).IsDecimal());
+            assertFalse(text, new TextObject(text).IsFloat());
+        }
         assertTrue(new TextObject("2020-01-02").IsDateTime());
         assertTrue(new TextObject("2020-01-02 10:11:12").IsDateTime());
         assertFalse(new TextObject("2020-01-02 x").IsDateTime());

@@ -11,6 +11,16 @@ import org.junit.Test;
 public class WebConfigTest {
 
     @Test
+    public void elementTextWithEntitiesIsReadWhole() throws Exception {
+        File file = new File(TestWebRoot.start(), "WEB-INF/classes/text.xml");
+        java.nio.file.Files.write(file.toPath(), ("<FIX><Slogan>Fish &amp; Chips &lt;daily&gt;</Slogan>"
+                + "<Company value=\"Example Co.\">text</Company></FIX>").getBytes("UTF-8"));
+        WebConfig wc = new WebConfig(file.getPath());
+        assertEquals("Fish & Chips <daily>", wc.GetProperty("Slogan"));
+        assertEquals("Example Co.", wc.GetProperty("Company"));
+    }
+
+    @Test
     public void changedValueIsSavedAndReadBack() throws Exception {
         File root = TestWebRoot.start();
         String path = new File(root, "WEB-INF/classes/FIX.xml").getPath();

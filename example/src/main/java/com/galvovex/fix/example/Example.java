@@ -26,6 +26,7 @@ import com.galvovex.fix.apputil.util.CacheUtil;
 import com.galvovex.fix.apputil.util.FixResourceUtil;
 import com.galvovex.fix.apputil.util.MenuUtil;
 import com.galvovex.fix.apputil.util.ObjViewUtil;
+import com.galvovex.fix.apputil.util.PlugInUtil;
 import com.galvovex.fix.apputil.util.ThemeUtil;
 import com.galvovex.fix.apputil.util.VerifyUtil;
 import com.galvovex.fix.apputil.util.sso.MemcachedUtil;
@@ -59,6 +60,7 @@ public class Example {
         MenuUtil.MENU_CONF = "menu/menu.xml";
         VerifyUtil.VERIFY_RULE_PATH = "verify/verifyRule.xml";
         new FixResourceUtil().systemInit();
+        new PlugInUtil().systemInit();
         new BizObjectUtil().systemInit();
         new VerifyUtil().systemInit();
         new ObjViewUtil().systemInit();

@@ -130,25 +130,22 @@ public class LogUtil {
 			String s = reader.readLine();
 			// 查找总行数
 			log.setSize(getTotalLines(sourceFile));
-			// A start of 0 or less, or one at or past the total, gives empty logInfo with only the
-			// size set. For example, with 10 lines, a start of 10 returns nothing.
-			if (lineNumber > 0 && lineNumber < log.getSize()) {
+			// A start of 0 or less, or one past the total, gives empty logInfo with only the
+			// size set. For example, with 10 lines, a start of 11 returns nothing.
+			if (lineNumber > 0 && lineNumber <= log.getSize()) {
 				// 跳过起始行之前的内容
 				while (s != null && reader.getLineNumber() < lineNumber) {
 					s = reader.readLine();
 				}
-				// Reading begins after the start line. With start=3 and end=5, lines 4 to 6 are
-				// returned: the line count grows by one per line after the start.
+				// Reading begins at the start line. With start=3 and end=5, lines 3 to 5 are
+				// returned.
 				int i = lineNumber;
 				// 逐行读取
 				while (s != null && i <= end) {
-					s = reader.readLine();
-					if (s == null) {
-					    break;
-					}
 					// 添加到 StringBuffer中
 					sb.append(s);
 					sb.append("\n");
+					s = reader.readLine();
 					i++;
 				}
 			}

@@ -890,8 +890,8 @@ public class BizObjectUtil implements ISystemInit {
 
 	/**
 	 * Returns the ids from the cached "id,name" list under the given key. Each entry is split by
-	 * StringUtil.str2Array and only the first part is kept. On a miss it loads business objects
-	 * only, so for the service list key a miss still gives an empty set.
+	 * StringUtil.str2Array and only the first part is kept. On a miss it reloads the service
+	 * packages for the service list key, and the business objects otherwise.
 	 */
 	private static Set<String> getObjIdList(String str) throws Exception {
 		Set<String> result = new HashSet<String>();
@@ -901,7 +901,10 @@ public class BizObjectUtil implements ISystemInit {
 		if (obj != null && obj instanceof Set<?>) {
 			tmpResult = (Set<String>) obj;
 		} else {
-			readAllDataObj(null);
+			if (SEV_KEY_LIST.equals(str))
+				readAllServcesObj(null);
+			else
+				readAllDataObj(null);
 			obj = CacheUtil.getCacheData(str);
 			if (obj != null && obj instanceof Set<?>) {
 				tmpResult = (Set<String>) obj;

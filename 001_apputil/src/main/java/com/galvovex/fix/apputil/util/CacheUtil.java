@@ -162,6 +162,21 @@ public class CacheUtil {
     }
     
     /**
+     * 删除远程缓存
+     * @param cacheKey 缓存key
+     */
+    public synchronized static void removeRemoteCacheData(String cacheKey) {
+        if (AppInfo.getEnableCache()) {
+            cacheKey = getCacheKey(cacheKey);
+            if (!MemcachedUtil.getMemcacheEnable()) {// memcache关闭,本机缓存
+                CacheManager.clearOnly(cacheKey);
+            } else {
+                MemcachedUtil.getMemCachedClient().remove(cacheKey);
+            }
+        }
+    }
+
+    /**
      * 取远程缓存
      * 
      * @param cacheKey

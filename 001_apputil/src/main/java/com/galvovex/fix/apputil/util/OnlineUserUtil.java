@@ -107,7 +107,7 @@ public class OnlineUserUtil {
 			// An emptied table is deleted from the cache rather than stored, so a later lookup
 			// sees null, not an empty table.
 			if (OnlineUsers.size() == 0) {
-				CacheUtil.removeCacheData(user.getLoginId() + "_ONLINE_USERS_");
+				CacheUtil.removeRemoteCacheData(user.getLoginId() + "_ONLINE_USERS_");
 			} else {
 				CacheUtil.putRemoteCacheData(user.getLoginId() + "_ONLINE_USERS_", OnlineUsers);
 			}

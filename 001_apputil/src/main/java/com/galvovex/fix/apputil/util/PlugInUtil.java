@@ -31,13 +31,12 @@ public class PlugInUtil implements ISystemInit
 	 * @throws IOException
 	 */
 	public static List<JarFile> getLibFiles(String startWith) throws IOException {
-    	List<JarFile> result = null;
-    	// Only the top level of WEB-INF/lib is scanned; if it cannot be listed the result is null
-    	// and init fails on it.
+    	List<JarFile> result = new ArrayList<JarFile>();
+    	// Only the top level of WEB-INF/lib is scanned; if it cannot be listed or holds no plug-in
+    	// the result is empty.
     	File filepath = new File(AppInfo.getWebInfLib()+AppInfo.getPathChar());
     	File[] files = filepath.listFiles();
     	if (ListUtil.isNotEmpty(files)) {
-    		result = new ArrayList<JarFile>();
     		for (File file : files) {
 				// A file must both start with the prefix and end in ".jar", e.g.
 				// "fixPlugInDemo.jar".

@@ -606,6 +606,9 @@ public class SearchUtil {
 		} finally {
 			if (indexReader != null)
 				indexReader.close();
+			// the shared searcher predates the delete: close it so getInstance reopens it
+			if (indexSearcher != null && !closed)
+				close();
 		}
 
 		return i;
@@ -644,6 +647,9 @@ public class SearchUtil {
 		} finally {
 			if (indexReader != null)
 				indexReader.close();
+			// the shared searcher predates the delete: close it so getInstance reopens it
+			if (indexSearcher != null && !closed)
+				close();
 		}
 
 		return i;

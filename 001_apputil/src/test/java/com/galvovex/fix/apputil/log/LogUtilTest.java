@@ -12,6 +12,7 @@ import org.apache.log4j.varia.NullAppender;
 import org.junit.Test;
 
 import com.galvovex.fix.apputil.TestWebRoot;
+import com.galvovex.fix.apputil.to.SystemLogTo;
 import com.galvovex.fix.apputil.util.FixResourceUtil;
 
 public class LogUtilTest {
@@ -42,8 +43,13 @@ public class LogUtilTest {
     public void logFilesAreListedAndRead() throws Exception {
         TestWebRoot.start();
         assertArrayEquals(new String[] { "app.log" }, LogUtil.getLogFiles());
-        assertEquals("line3\nline4\n", LogUtil.getLogInfo("app.log", 2, 3));
-        assertEquals(5, LogUtil.getSystemLogInfo("app.log", 0, 0).getSize());
+        assertEquals("line1\nline2\n", LogUtil.getLogInfo("app.log", 1, 2));
+        assertEquals("line5\n", LogUtil.getLogInfo("app.log", 5, 5));
+        // a start of 0 or past the end gives no lines, with the size still set
+        assertEquals("", LogUtil.getSystemLogInfo("app.log", 0, 2).getLogInfo());
+        SystemLogTo past = LogUtil.getSystemLogInfo("app.log", 6, 7);
+        assertEquals("", past.getLogInfo());
+        assertEquals(5, past.getSize());
         try {
             LogUtil.getLogInfo("../WEB-INF/classes/FIX.xml", 1, 2);
             throw new AssertionError("a file outside the log folder was read");

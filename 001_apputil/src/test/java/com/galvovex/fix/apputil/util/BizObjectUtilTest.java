@@ -90,6 +90,12 @@ public class BizObjectUtilTest {
     }
 
     @Test
+    public void servicesListIsReloadedWhenItsCacheEntryIsGone() throws Exception {
+        CacheUtil.removeCacheData("_SEV_KEY_LIST_");
+        assertEquals(new HashSet<String>(Arrays.asList("orderSvc")), BizObjectUtil.getAllBizSevList());
+    }
+
+    @Test
     public void savedObjectReadsBack() throws Exception {
         BizObjTo customer = BizObjectUtil.getBizObject("customer");
         // the base verify takes the script and message of its rule, with a second script reference

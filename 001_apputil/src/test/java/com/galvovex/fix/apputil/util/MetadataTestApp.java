@@ -22,9 +22,6 @@ public class MetadataTestApp {
 
     /** Fills the definition lists and names, then calls each part's systemInit in start-up order. */
     public static void startParts(File root) throws Exception {
-        // A web application's WEB-INF/lib holds its libraries (PlugInUtil fails on an empty one).
-        new File(root, "WEB-INF/lib").mkdirs();
-        new File(root, "WEB-INF/lib/apputil.jar").createNewFile();
         set(BizObjectUtil.DO_CONF, "bizobjects/*.biz", "single/order.biz");
         set(BizObjectUtil.SEV_CONF, "sevpkg/*.sev");
         set(ObjViewUtil.OV_CONF, "views/*.viw", "viewindex/views.xml");

@@ -1,6 +1,7 @@
 package com.galvovex.fix.apputil.util;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -52,6 +53,14 @@ public class PlugInUtilTest {
             Thread.currentThread().setContextClassLoader(before);
             webApp.close();
         }
+    }
+
+    @Test
+    public void startsWithoutAPlugInJar() throws Exception {
+        // the test web root has no WEB-INF/lib
+        MetadataTestApp.start();
+        assertTrue(BizObjectUtil.DO_PLUSIN_CONF.isEmpty());
+        assertEquals("T_CUSTOMER", BizObjectUtil.getBizObject("customer").getTableName());
     }
 
     /** Runs inside the web application's class loader: starts the parts and describes what loaded. */

@@ -1,12 +1,16 @@
 package com.galvovex.fix.apputil.util;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 
 import org.apache.lucene.index.IndexReader;
 import org.apache.lucene.store.FSDirectory;
 import org.junit.Test;
+
+import com.galvovex.fix.apputil.to.lucene.AttSearchInfoTO;
 
 /**
  * Deletes entries from the index built by SearchUtilTest.buildIndex.
@@ -25,5 +29,17 @@ public class SearchUtilDeleteTest {
         IndexReader r = IndexReader.open(FSDirectory.open(new File(PropertiesUtil.getProperty("IndexStorePath"))));
         assertEquals(1, r.numDocs());
         r.close();
+    }
+
+    @Test
+    public void firstQueryAfterADeleteNoLongerFindsIt() throws Exception {
+        SearchUtilTest.buildIndex();
+        // exist leaves the shared searcher open
+        assertTrue(SearchUtil.getInstance().exist("101", SearchUtil.FILETYPE_ORI));
+        assertEquals(2, SearchUtil.getInstance().deleteByInfId(11, SearchUtil.FILETYPE_ORI));
+        assertEquals(2, SearchUtil.getInstance().searchAttCount((AttSearchInfoTO) null));
+        assertTrue(SearchUtil.getInstance().exist("201", SearchUtil.FILETYPE_FIN));
+        assertEquals(1, SearchUtil.getInstance().deleteByInfAttId(201, SearchUtil.FILETYPE_FIN));
+        assertFalse(SearchUtil.getInstance().exist("201", SearchUtil.FILETYPE_FIN));
     }
 }
