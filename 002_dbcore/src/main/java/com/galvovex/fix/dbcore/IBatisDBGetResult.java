@@ -180,8 +180,8 @@ public class IBatisDBGetResult extends DBGetResult {
 
 	public List queryForListLimit(String sqlKey, Object param, int limitCount)
 			throws SQLException {
-		// Skips the first row (skip 1) and returns at most limitCount rows.
-		return getSqlMapClientTemplate().queryForList(sqlKey, param, 1,
+		// Returns at most the first limitCount rows.
+		return getSqlMapClientTemplate().queryForList(sqlKey, param, 0,
 				limitCount);
 	}
 
@@ -190,12 +190,13 @@ public class IBatisDBGetResult extends DBGetResult {
 			throws SQLException {
 		// 向执行器集合中添加sql限制
 		excutor.getExecutorList().add(sqlLimit);
-		// The limit executor stays on the list only for this call. If the query throws, remove is
-		// not reached and the entry stays for later queries on this object.
-		List list = getSqlMapClientTemplate().queryForList(sqlKey, param);
-		// 从执行器集合中移除sql限制
-		excutor.getExecutorList().remove(sqlLimit);
-		return list;
+		// The limit executor stays on the list only for this call, also when the query throws.
+		try {
+			return getSqlMapClientTemplate().queryForList(sqlKey, param);
+		} finally {
+			// 从执行器集合中移除sql限制
+			excutor.getExecutorList().remove(sqlLimit);
+		}
 	}
 
 	// 调用iBatis数据库的分页
@@ -213,11 +214,12 @@ public class IBatisDBGetResult extends DBGetResult {
 			throws SQLException {
 		// 向执行器集合中添加数据权限限制
 		excutor.getExecutorList().add(sqlAuth);
-		// If the query throws, the data-subset executor stays on the list.
-		List list = getSqlMapClientTemplate().queryForList(sqlKey, param);
-		// 从执行器集合中移除数据权限限制
-		excutor.getExecutorList().remove(sqlAuth);
-		return list;
+		try {
+			return getSqlMapClientTemplate().queryForList(sqlKey, param);
+		} finally {
+			// 从执行器集合中移除数据权限限制
+			excutor.getExecutorList().remove(sqlAuth);
+		}
 	}
 
 	// 同时调用数据权限和limit分页
@@ -226,10 +228,12 @@ public class IBatisDBGetResult extends DBGetResult {
 		// Order of adding: data subset first, then limit; the proxy applies them in list order.
 		excutor.getExecutorList().add(sqlAuth);
 		excutor.getExecutorList().add(sqlLimit);
-		List list = getSqlMapClientTemplate().queryForList(sqlKey, param);
-		excutor.getExecutorList().remove(sqlAuth);
-		excutor.getExecutorList().remove(sqlLimit);
-		return list;
+		try {
+			return getSqlMapClientTemplate().queryForList(sqlKey, param);
+		} finally {
+			excutor.getExecutorList().remove(sqlAuth);
+			excutor.getExecutorList().remove(sqlLimit);
+		}
 
 	}
 

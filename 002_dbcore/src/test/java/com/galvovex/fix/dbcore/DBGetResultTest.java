@@ -45,8 +45,9 @@ public class DBGetResultTest {
                 assertEquals(1, dbgr.execSQLCmd("insert into dbc_t values(?,?,?,?)", CommandType.SQL,
                         new Parm_Struct[] {new Parm_Struct(i), new Parm_Struct("n" + i), new Parm_Struct(i * 1.5), created}));
             }
-            dbgr.execSQLCmd("create table dbc_page(id int primary key)");
-            for (int i = 1; i <= 25; i++) dbgr.execSQLCmd("insert into dbc_page values(" + i + ")");
+            // prices 7, 14, 21, 2, ...: their order is not the id order (dearest: ids 11, 22, 7)
+            dbgr.execSQLCmd("create table dbc_page(id int primary key, price int)");
+            for (int i = 1; i <= 25; i++) dbgr.execSQLCmd("insert into dbc_page values(" + i + "," + (i * 7 % 26) + ")");
             dbgr.execSQLCmd("create procedure dbc_p_list(in p_min int) begin select id, name from dbc_t where id >= p_min order by id; end");
             dbgr.execSQLCmd("create procedure dbc_p_count(in p_min int, out p_cnt int) begin select count(*) into p_cnt from dbc_t where id >= p_min; end");
         } finally {
@@ -150,6 +151,33 @@ public class DBGetResultTest {
             assertEquals(5, dbgr.GetDataTablePage("select id from dbc_page", null, page.getStart(), page.getEnd()).Rows.length);
             // without bounds the whole result comes back
             assertEquals(25, dbgr.GetDataTablePage("select id from dbc_page", null, null, null).Rows.length);
+        } finally {
+            dbgr.closeConn();
+        }
+    }
+
+    private static List<Integer> ids(DataTable dt) {
+        List<Integer> ids = new java.util.ArrayList<Integer>();
+        for (int i = 0; i < dt.Rows.length; i++) ids.add(((Number) dt.Rows[i].ItemValue("ID")).intValue());
+        return ids;
+    }
+
+    @Test
+    public void pagesAreCutFromTheSortedRows() throws Exception {
+        Const.OrderData byPrice = new Const().new OrderData();
+        byPrice.setField("price");
+        byPrice.setOrder(Const.OrderType.desc);
+        List<Const.OrderData> orders = Arrays.asList(byPrice);
+        DBGetResult dbgr = DBGetResultHandle.createDBGetResult();
+        try {
+            // the caller's own ORDER BY
+            assertEquals(Arrays.asList(11, 22, 7),
+                    ids(dbgr.GetDataTablePage("select id, price from dbc_page order by price desc", null, 1, 3)));
+            // the orders passed in, with and without a field list
+            assertEquals(Arrays.asList(11, 22, 7),
+                    ids(dbgr.GetDataTable(dbgr.getDialect().getLimitString("select id, price from dbc_page", 1, 3, orders))));
+            assertEquals(Arrays.asList(22, 7),
+                    ids(dbgr.GetDataTable(dbgr.getDialect().getLimitString("select id, price from dbc_page", 2, 3, "id", orders))));
         } finally {
             dbgr.closeConn();
         }

@@ -1,6 +1,7 @@
 package com.galvovex.fix.dbcore;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
 
 import com.galvovex.fix.apputil.interfaces.IDataSubset;
 import com.galvovex.fix.apputil.util.PaginationUtil;
@@ -32,19 +33,24 @@ public class IBatisDBGetResultTest {
         return java.util.Arrays.asList(ids);
     }
 
+    /** Items 1-5, odd ids in group A. */
+    private static void createItems(IBatisDBGetResult ib) throws Exception {
+        ib.execSQLCmd("drop table if exists dbc_item");
+        ib.execSQLCmd("create table dbc_item(id int primary key, name varchar(20), grp char(1))");
+        for (int i = 1; i <= 5; i++) {
+            Map<String, Object> item = new HashMap<String, Object>();
+            item.put("id", i);
+            item.put("name", "n" + i);
+            item.put("grp", i % 2 == 1 ? "A" : "B");
+            ib.create("item.insert", item);
+        }
+    }
+
     @Test
     public void sqlMapCallsPagingAndDataSubset() throws Exception {
         IBatisDBGetResult ib = DBGetResultHandle.createIBatisDBGetResult();
         try {
-            ib.execSQLCmd("drop table if exists dbc_item");
-            ib.execSQLCmd("create table dbc_item(id int primary key, name varchar(20), grp char(1))");
-            for (int i = 1; i <= 5; i++) {
-                Map<String, Object> item = new HashMap<String, Object>();
-                item.put("id", i);
-                item.put("name", "n" + i);
-                item.put("grp", i % 2 == 1 ? "A" : "B");
-                ib.create("item.insert", item);
-            }
+            createItems(ib);
             assertEquals(5, ib.queryForList("item.list").size());
             Map<String, Object> rename = new HashMap<String, Object>();
             rename.put("id", 3);
@@ -68,6 +74,35 @@ public class IBatisDBGetResultTest {
         } finally {
             ib.execSQLCmd("drop table if exists dbc_item");
             DBGetResultHandle.closeIBatisDBGetResult(ib);
+        }
+    }
+
+    @Test
+    public void limitsAndPagesOfEachHandleAndCall() throws Exception {
+        IBatisDBGetResult first = DBGetResultHandle.createIBatisDBGetResult();
+        IBatisDBGetResult last = DBGetResultHandle.createIBatisDBGetResult();
+        try {
+            createItems(first);
+            assertEquals(ids(1, 2, 3), ids(first.queryForListLimit("item.list", null, 3)));
+            // a page of the statement's own order
+            PaginationUtil.initPagiRowInfo(1, 3);
+            assertEquals(ids(5, 4, 3), ids(first.queryForListPagination("item.listDesc", null)));
+            // paging and data subset through the handle opened first, while the other is open
+            PaginationUtil.initPagiRowInfo(3, 5);
+            assertEquals(ids(3, 4, 5), ids(first.queryForListPagination("item.list", null)));
+            assertEquals(ids(1, 3, 5), ids(first.queryForListDataSubset("item.list", null)));
+            // a failed paged call leaves no limit on the next plain query
+            try {
+                first.queryForListPagination("item.nosuch", null);
+                fail("an unknown statement ran");
+            } catch (Exception expected) {
+            }
+            assertEquals(5, first.queryForList("item.list").size());
+        } finally {
+            PaginationUtil.cancelPagiRowInfo();
+            first.execSQLCmd("drop table if exists dbc_item");
+            DBGetResultHandle.closeIBatisDBGetResult(last);
+            DBGetResultHandle.closeIBatisDBGetResult(first);
         }
     }
 }

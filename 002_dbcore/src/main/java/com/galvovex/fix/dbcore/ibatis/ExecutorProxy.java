@@ -15,20 +15,26 @@ import java.util.Map;
 /**
  * iBATIS SQL executor proxy: before a statement runs, each executor named in the executor list
  * (class names, created through ExecutorFactory) rewrites the SQL in list order, with the dialect
- * handed on under IExecutor.DIALECT.
+ * handed on under IExecutor.DIALECT. The list belongs to the current thread and is shared by every
+ * proxy, so a handle's executors apply whichever handle installed the proxy last.
  */
 public class ExecutorProxy extends SqlExecutor {
 
     private Dialect dialect;
 
-    private List<String> executorList = new ArrayList<String>();
+    private static final ThreadLocal<List<String>> executorList = new ThreadLocal<List<String>>() {
+        @Override
+        protected List<String> initialValue() {
+            return new ArrayList<String>();
+        }
+    };
 
     public void setDialect(Dialect dialect) {
         this.dialect = dialect;
     }
 
     public List<String> getExecutorList() {
-        return executorList;
+        return executorList.get();
     }
 
     private Map<String, Object> createHandleMap() {
@@ -42,7 +48,7 @@ public class ExecutorProxy extends SqlExecutor {
             Object[] parameters, int skipResults, int maxResults,
             RowHandlerCallback callback) throws SQLException {
         Map<String, Object> handleMap = createHandleMap();
-        for (String name : new ArrayList<String>(executorList)) {
+        for (String name : new ArrayList<String>(executorList.get())) {
             sql = ExecutorFactory.createExecutor(name).executeQuery(request, conn, sql,
                     parameters, skipResults, maxResults, callback, handleMap);
         }
@@ -53,7 +59,7 @@ public class ExecutorProxy extends SqlExecutor {
     public int executeUpdate(RequestScope request, Connection conn, String sql,
             Object[] parameters) throws SQLException {
         Map<String, Object> handleMap = createHandleMap();
-        for (String name : new ArrayList<String>(executorList)) {
+        for (String name : new ArrayList<String>(executorList.get())) {
             sql = ExecutorFactory.createExecutor(name).executeUpdate(request, conn, sql,
                     parameters, handleMap);
         }

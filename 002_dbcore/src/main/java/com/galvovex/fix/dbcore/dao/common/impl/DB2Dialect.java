@@ -64,15 +64,11 @@ public class DB2Dialect implements Dialect {
 	{
 		sql = trim(sql);
 		StringBuffer sb = new StringBuffer(sql.length() + 20);
-		// 增加前半段
-		sb.append("SELECT * FROM (SELECT A.*, rownumber() over() as RN_ FROM (");
+		// 增加前半段; the numbering follows the orders
+		sb.append("SELECT * FROM (SELECT A.*, rownumber() over(" + SqlUtil.buildSqlOrder(orders) + ") as RN_ FROM (");
 		// 增加中间部分，原来的SQL
 		sb.append(sql);
-		// 增加排序字段,判断有无排序需要
 		sb.append(" )A"); 
-		// The order clause goes after the derived table alias, outside the rownumber() over()
-		// window. The numbering itself follows no ordering.
-		sb.append(SqlUtil.buildSqlOrder(orders));
 		// Rows are kept when RN_ falls between the two bounds, inclusive. For example, start 11
 		// and end 20 gives b.RN_ <=20 and b.RN_ >=11.
 		sb.append(" )b WHERE b.RN_ <=");
@@ -106,14 +102,12 @@ public class DB2Dialect implements Dialect {
 			inFiled = "A.*";
 		}
 		StringBuffer sb = new StringBuffer(sql.length() + 20);
-		// 增加前半段
+		// 增加前半段; the numbering follows the orders
 		sb.append("SELECT " + fields
-				+ " FROM (SELECT " + inFiled + ", rownumber() over() as RN_ FROM (");
+				+ " FROM (SELECT " + inFiled + ", rownumber() over(" + SqlUtil.buildSqlOrder(orders) + ") as RN_ FROM (");
 		// 增加中间部分，原来的SQL
 		sb.append(sql);
-		// 增加排序字段
 		sb.append(" )A");
-		sb.append(SqlUtil.buildSqlOrder(orders));
 		sb.append(" )b WHERE b.RN_ <=");
 		sb.append(endRow);
 		sb.append(" and b.RN_ >=");

@@ -45,17 +45,7 @@ public class MYSQLDialect implements Dialect {
 		sql = trim(sql);
 		StringBuffer sb = new StringBuffer(sql.length() + 20);
 		sb.append("SELECT * FROM (select A.* from(");
-		sb.append(sql);
-		sb.append(" )A");
-		// The order is applied inside the wrapper, before LIMIT, so each page is cut from the
-		// sorted rows.
-		sb.append(SqlUtil.buildSqlOrder(orders));
-		sb.append(" )c LIMIT ");
-		// Rows are 1-based and inclusive: startRow 11, endRow 20 gives LIMIT 10,10. startRow 0
-		// gives a negative offset.
-		sb.append(startRow-1);
-		sb.append(",");
-		sb.append(endRow - (startRow-1));
+		appendOrderAndLimit(sb, sql, startRow, endRow, orders);
 		return sb.toString();
 	}
 
@@ -81,14 +71,29 @@ public class MYSQLDialect implements Dialect {
 		inFiled = "b.*";		
 		StringBuffer sb = new StringBuffer();
 		sb.append("SELECT " + fields + " FROM (select A.* from(");
-		sb.append(sql);
-		sb.append(" )A");
-		sb.append(SqlUtil.buildSqlOrder(orders));
-		sb.append(" )c LIMIT ");
-		sb.append(startRow-1);
-		sb.append(",");
-		sb.append(endRow - (startRow-1));
+		appendOrderAndLimit(sb, sql, startRow, endRow, orders);
 		return sb.toString();
+	}
+
+	/**
+	 * The LIMIT stands at the level of the ORDER BY it must follow (MariaDB drops an ORDER BY in a
+	 * derived table without a LIMIT beside it): after the orders passed in, or, without them,
+	 * after the caller's SQL and its own ORDER BY. Rows are 1-based and inclusive: startRow 11,
+	 * endRow 20 gives LIMIT 10,10. startRow 0 gives a negative offset.
+	 */
+	private void appendOrderAndLimit(StringBuffer sb, String sql, int startRow, int endRow, List<Const.OrderData> orders) {
+		String order = SqlUtil.buildSqlOrder(orders);
+		String limit = " LIMIT " + (startRow-1) + "," + (endRow - (startRow-1));
+		sb.append(sql);
+		if (order.length() == 0) {
+			sb.append(limit);
+		}
+		sb.append(" )A");
+		if (order.length() > 0) {
+			sb.append(order);
+			sb.append(limit);
+		}
+		sb.append(" )c");
 	}
 	
 	public String getSysIndex(DBGetResult dbgr, String objId)throws Exception{

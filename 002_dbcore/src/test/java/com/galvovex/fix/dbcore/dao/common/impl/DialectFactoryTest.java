@@ -46,10 +46,11 @@ public class DialectFactoryTest {
     @Test
     public void db2() throws Exception {
         Dialect d = dialect(Const.DBMS.DB2, DB2Dialect.class);
-        assertEquals("SELECT * FROM (SELECT A.*, rownumber() over() as RN_ FROM (select id, name from t where 1=1 )A order by name desc )b"
+        // the rows are numbered in the order passed in
+        assertEquals("SELECT * FROM (SELECT A.*, rownumber() over( order by name desc) as RN_ FROM (select id, name from t where 1=1 )A )b"
                 + " WHERE b.RN_ <=20 and b.RN_ >=11", d.getLimitString(SQL, 11, 20, byNameDesc()));
-        assertEquals("SELECT id,name FROM (SELECT id,name, rownumber() over() as RN_ FROM (select id, name from t where 1=1 )A )b"
-                + " WHERE b.RN_ <=10 and b.RN_ >=1", d.getLimitString(SQL, 1, 10, "id,name", null));
+        assertEquals("SELECT id,name FROM (SELECT id,name, rownumber() over( order by name desc) as RN_ FROM (select id, name from t where 1=1 )A )b"
+                + " WHERE b.RN_ <=10 and b.RN_ >=1", d.getLimitString(SQL, 1, 10, "id,name", byNameDesc()));
         assertEquals("SELECT * FROM (SELECT A.*, rownumber() over() as RN_ FROM (select id, name from t where 1=1 )A )b"
                 + " WHERE b.RN_ <=10 and b.RN_ >=1", d.getLimitString(SQL, 1, 10, null, null));
         assertEquals("select * from t order by name desc", d.processOrder("select * from t", byNameDesc()));
@@ -72,9 +73,9 @@ public class DialectFactoryTest {
     @Test
     public void mysql() throws Exception {
         Dialect d = dialect(Const.DBMS.MYSQL, MYSQLDialect.class);
-        assertEquals("SELECT * FROM (select A.* from(select id, name from t where 1=1 )A order by name desc )c LIMIT 10,10",
+        assertEquals("SELECT * FROM (select A.* from(select id, name from t where 1=1 )A order by name desc LIMIT 10,10 )c",
                 d.getLimitString(SQL, 11, 20, byNameDesc()));
-        assertEquals("SELECT id FROM (select A.* from(select id, name from t where 1=1 )A )c LIMIT 0,10",
+        assertEquals("SELECT id FROM (select A.* from(select id, name from t where 1=1 LIMIT 0,10 )A )c",
                 d.getLimitString(SQL, 1, 10, "id", null));
         assertEquals("select * from t order by name desc", d.processOrder("select * from t", byNameDesc()));
         assertEquals("create table ATT(system_seq VARCHAR(50) not null primary key,file_data  BLOB)", d.getAttachmentDBDDL("ATT"));
