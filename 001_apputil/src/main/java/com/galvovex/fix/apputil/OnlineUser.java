@@ -225,9 +225,12 @@ public class OnlineUser extends BaseTO {
 
     /**
      * Resets the same expiry and refresh deadline as insert, using replace, so an expired entry is
-     * not recreated.
+     * not recreated. Does nothing with SSO off, as remove.
      */
     public void refresh() {
+        if (!MemcachedUtil.getSSOEnable()) {
+            return;
+        }
         String timeout = AppInfo.getCacheSetting("timeout");
         MemcachedUtil.getSSOClient().replace(ssoId, ssoValueId, new Date(NumberUtil.convertToInt(timeout) * 60 * 1000));
         String updateTime = AppInfo.getCacheSetting("updateTime");

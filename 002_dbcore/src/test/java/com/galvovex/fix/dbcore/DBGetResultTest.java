@@ -9,13 +9,16 @@ import static org.junit.Assert.fail;
 import com.galvovex.fix.apputil.Const;
 import com.galvovex.fix.apputil.to.PageTo;
 import com.galvovex.fix.apputil.util.CurrentThread;
+import com.galvovex.fix.dbcore.dao.common.impl.DB2Dialect;
 import com.galvovex.fix.dbcore.dao.common.impl.MYSQLDialect;
 
+import java.sql.CallableStatement;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Types;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
@@ -202,6 +205,30 @@ public class DBGetResultTest {
         } finally {
             dbgr.closeConn();
         }
+    }
+
+    /** The two procedure-result methods of the DB2 dialect are plain JDBC; here on MariaDB. */
+    @Test
+    public void db2DialectReturnsTheProceduresOwnRows() throws Exception {
+        DB2Dialect db2 = new DB2Dialect();
+        List<Parm_Struct> params = Arrays.asList(new Parm_Struct("p_min", 2));
+        int outIndex = db2.procParamProcess(params, 1);
+        DBGetResult dbgr = DBGetResultHandle.createDBGetResult();
+        try (CallableStatement one = dbgr.getConnection().prepareCall("{call dbc_p_list(?)}");
+                CallableStatement all = dbgr.getConnection().prepareCall("{call dbc_p_list(?)}")) {
+            one.setInt(1, 2);
+            assertEquals(Arrays.asList(2, 3), ids(db2.getProcResultObject(one, outIndex)));
+            all.setInt(1, 2);
+            assertEquals(Arrays.asList(2, 3), ids(db2.getProcResultObjects(all, params, dbgr.getConnection(), "dbc_p_list", outIndex).get(0)));
+        } finally {
+            dbgr.closeConn();
+        }
+    }
+
+    private static List<Integer> ids(ResultSet rs) throws SQLException {
+        List<Integer> ids = new ArrayList<Integer>();
+        while (rs.next()) ids.add(rs.getInt("id"));
+        return ids;
     }
 
     @Test

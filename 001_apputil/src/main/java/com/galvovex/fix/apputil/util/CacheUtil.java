@@ -196,10 +196,12 @@ public class CacheUtil {
     }
 
     /**
-     * Clears memcached even when memcache is disabled, and ignores the enable-cache flag.
+     * Clears memcached only when it is in use, and ignores the enable-cache flag.
      */
     public synchronized static void clearCache() {
-        MemcachedUtil.getMemCachedClient().clear();
+        if (MemcachedUtil.getMemcacheEnable()) {
+            MemcachedUtil.getMemCachedClient().clear();
+        }
         CacheManager.clearAll();
     }
 

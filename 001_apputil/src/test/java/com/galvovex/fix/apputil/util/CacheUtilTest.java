@@ -100,4 +100,23 @@ public class CacheUtilTest {
         assertNull(onServer(key));
         assertNull(CacheUtil.getCacheData(key));
     }
+
+    @Test
+    public void clearCacheWithMemcacheOffClearsTheJvmAndLeavesTheServer() {
+        String key = key("jvm");
+        String onTheServer = key("server");
+        server.put(onTheServer, "kept");
+        // useMecache and useSSO off: the JVM is the cache
+        MemcachedUtil.useMemcache = false;
+        try {
+            CacheUtil.putCacheData(key, "v");
+            assertEquals("v", CacheUtil.getCacheData(key));
+            CacheUtil.clearCache();
+            assertNull(CacheUtil.getCacheData(key));
+        } finally {
+            MemcachedUtil.useMemcache = true;
+        }
+        assertEquals("kept", server.get(onTheServer));
+        server.remove(onTheServer);
+    }
 }

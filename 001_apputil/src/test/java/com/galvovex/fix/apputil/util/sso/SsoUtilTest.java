@@ -100,4 +100,21 @@ public class SsoUtilTest {
         user.remove();
         assertNull(SsoUtil.getSSOID(user.getSsoId()));
     }
+
+    @Test
+    public void refreshDoesNothingWithSsoOff() throws Exception {
+        OnlineUser user = new OnlineUser(new MockHttpSession());
+        user.setLoginId("u_" + UUID.randomUUID());
+        user.setSsoValueId("value-2");
+        MemcachedUtil.getSSOClient().put(user.getSsoId(), "value-1", new Date(60 * 1000));
+        MemcachedUtil.useSSO = false;
+        try {
+            user.refresh();
+            assertTrue(user.needRefresh());
+        } finally {
+            MemcachedUtil.useSSO = true;
+        }
+        assertEquals("value-1", SsoUtil.getSSOID(user.getSsoId()));
+        user.remove();
+    }
 }

@@ -152,9 +152,9 @@ public class DB2Dialect implements Dialect {
 	public ResultSet getProcResultObject(CallableStatement cs, int OutIndex) throws SQLException {
 		ResultSet rs = null;
 			// The statement is run once here. A non-null object at OutIndex then replaces the
-			// query result.
+			// query result; OutIndex -1 (as procParamProcess returns) means there is none.
 			rs = cs.executeQuery();
-			ResultSet tmprs = (ResultSet)cs.getObject(OutIndex);
+			ResultSet tmprs = OutIndex > 0 ? (ResultSet)cs.getObject(OutIndex) : null;
 			if (tmprs != null) 
 				rs = tmprs;
 		return rs;
@@ -170,9 +170,11 @@ public class DB2Dialect implements Dialect {
 	public List<ResultSet> getProcResultObjects(CallableStatement cs, List<Parm_Struct> params, Connection conn, String sql,int OutIndex) throws SQLException {
 		cs.execute();
 		List<ResultSet> list = new ArrayList<ResultSet>();
+		// Without a cursor parameter (OutIndex -1) the call's own result set comes first.
 		// OutIndex is 1-based and the list is 0-based. Only Output/InputOutput parameters named
 		// "p_cursor..." are read as result sets, using JDBC index i+1.
-		for (int i=OutIndex-1;i<params.size();i++) {// deal with function return ResultSet
+		if (OutIndex < 1 && cs.getResultSet() != null) list.add(cs.getResultSet());
+		for (int i=Math.max(OutIndex-1, 0);i<params.size();i++) {// deal with function return ResultSet
 			if (params.get(i).getDirection() == ParameterDirection.Output || params.get(i).getDirection() == ParameterDirection.InputOutput)
 				if (params.get(i).getPname() != null && params.get(i).getPname().startsWith("p_cursor")) {
 					ResultSet rs = (ResultSet)cs.getObject(i + 1);
