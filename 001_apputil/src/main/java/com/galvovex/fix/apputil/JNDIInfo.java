@@ -8,7 +8,7 @@ import org.w3c.dom.NodeList;
 
 /**
  * Registry of JNDI resources, each read from a Resource element of META-INF/context.xml and keyed
- * by its id attribute.
+ * by its id attribute, or by its name attribute when it has no id.
  */
 public class JNDIInfo {
 	
@@ -17,7 +17,7 @@ public class JNDIInfo {
 	/**
 	 * Loads the file on first use; returns null for an unknown id.
 	 */
-	protected static JNDIInfo getJNDIInfo(String id)
+	protected static synchronized JNDIInfo getJNDIInfo(String id)
 	{
 		// An empty table counts as not loaded, so a file with no Resource elements is reread on
 		// every call.
@@ -28,7 +28,7 @@ public class JNDIInfo {
 		return JNDIInfoLists.get(id); 
 	}
 	
-	protected static Hashtable<String,JNDIInfo> getJNDIInfoLists()
+	protected static synchronized Hashtable<String,JNDIInfo> getJNDIInfoLists()
 	{
 		if (JNDIInfoLists.size()==0)
 		{
@@ -38,8 +38,8 @@ public class JNDIInfo {
 	}
 	
 	/**
-	 * Not synchronized: concurrent first calls can both parse the file, and later puts overwrite
-	 * earlier ones with the same id.
+	 * Called only from the synchronized getters, so one call fills the table before another reads
+	 * it. A later put overwrites an earlier one with the same id.
 	 */
 	private static void Init()
 	{
@@ -82,9 +82,8 @@ public class JNDIInfo {
 						if ("maxIdle".equals(name)) tmpJndi.maxIdle=value;
 						if ("maxWait".equals(name)) tmpJndi.maxWait=value;
 					}
-					// A Resource without an id attribute has a null id, and Hashtable.put throws
-					// NullPointerException on a null key.
-					JNDIInfoLists.put(tmpJndi.getId(), tmpJndi);
+					// A Resource without an id attribute is keyed by its name.
+					JNDIInfoLists.put(tmpJndi.getId() != null ? tmpJndi.getId() : tmpJndi.getName(), tmpJndi);
 				}
 			}
 		}

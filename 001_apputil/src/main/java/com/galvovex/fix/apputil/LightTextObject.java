@@ -1,6 +1,7 @@
 package com.galvovex.fix.apputil;
 
 import java.text.SimpleDateFormat;
+import java.util.Date;
 
 /**
  * Holds one value and converts it to text with null and empty-string defaults.
@@ -75,8 +76,8 @@ public class LightTextObject {
 	}
 	
 	/**
-	 * Null and empty both yield nullreturn. Otherwise the date text is parsed and formatted with
-	 * the given pattern.
+	 * Null and empty both yield nullreturn. A Date is formatted with the given pattern; otherwise the
+	 * date text is parsed and formatted with it.
 	 */
 	public String ToDateTimeString(String format,String nullreturn)
 	{
@@ -86,6 +87,10 @@ public class LightTextObject {
 		if(datetimestring.equals(""))
 		{
 			return nullreturn;
+		}
+		else if(_orgstr instanceof Date)
+		{
+		return Utility.FormatDateTime((Date)_orgstr, format);
 		}
 		else
 		{

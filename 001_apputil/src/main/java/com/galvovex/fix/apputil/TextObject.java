@@ -221,14 +221,14 @@ public class TextObject extends LightTextObject{
 			// Groups 5-7 cover the optional time part; an absent group reads as null.
 			MatchResult match=Utility.BaseRegex(_orgstr.toString(), regstr);
 			if(match==null){return false;}
+			byte month=Byte.parseByte(match.group(2));
+			byte day=Byte.parseByte(match.group(3));
 			if(match.group(5)!=null && !match.group(5).equals("") && !match.group(6).equals(""))
 			{
 				byte hour=Byte.parseByte(match.group(5));
 				byte min=Byte.parseByte(match.group(6));
 				byte sec=Byte.parseByte(match.group(7));
-				// The first clause already covers the second, so seconds are never checked; hour
-				// 24 and minute 60 pass.
-				if ((hour >= 0 && hour <= 24) && (min >= 0 && min <= 60) || (hour >= 0 && hour <= 24) && (min >= 0 && min <= 60) && (sec >= 0 && sec <= 60))
+				if (month>0 && month<=12 && day>0 && day<=31 && (hour >= 0 && hour <= 23) && (min >= 0 && min <= 59) && (sec >= 0 && sec <= 59))
 				{
 					return true;
 				}
@@ -241,8 +241,6 @@ public class TextObject extends LightTextObject{
 			else
 			{
 				// Day 31 is accepted for any month, e.g. 2-31.
-				byte month=Byte.parseByte(match.group(2));
-				byte day=Byte.parseByte(match.group(3));
 				if (month>0 && month<=12 && day>0 && day<=31)
 				{
 					return true;
@@ -343,9 +341,9 @@ public class TextObject extends LightTextObject{
 		String tabName = "";
 		String sql = _orgstr.toString();
 		sql = sql.toLowerCase();
-		// The match needs a trailing space or bracket, so a table name at the very end of the text
-		// is not found.
-		MatchResult match = Utility.BaseRegex(sql, "from[\\s*|\\[](.*?)[\\]|\\s]");	
+		// The name runs to the next space or the end of the text; a closing bracket before it is
+		// dropped, so [dbo].[users] gives users.
+		MatchResult match = Utility.BaseRegex(sql, "from[\\s*|\\[](.*?)\\]?(?:\\s|$)");	
 		if (match!=null){
 			tabName = match.group(1);
 			if(tabName.indexOf(".")>0){

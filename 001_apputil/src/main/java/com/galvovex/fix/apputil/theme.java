@@ -138,8 +138,9 @@ public class theme
 	}
 	
 	/**
-	 * Rereads the file and looks up each Item in the registry by its Name child. It then writes
-	 * that theme's selected flag back as "true" or "false".
+	 * Rereads the file and looks up each Item in the registry by its Name child, or under "default"
+	 * when it has none, as InitTheme stored it. It then writes that theme's selected flag back as
+	 * "true" or "false".
 	 */
 	private static boolean SaveXML()
 	{
@@ -155,7 +156,7 @@ public class theme
 				
 				if (element.getNodeName().equals("Item"))
 				{
-					theme tmpTheme = null;
+					theme tmpTheme = ThemeLists.get("default");
 
 					NodeList nodes = element.getChildNodes();
                     for (int i=0;i<nodes.getLength();i++)

@@ -40,12 +40,13 @@ public class AppInfoTest {
     @Test
     public void jndiResourcesComeFromContextXml() throws Exception {
         TestWebRoot.start();
-        assertEquals(2, AppInfo.getJNDIInfoList().size());
+        assertEquals(3, AppInfo.getJNDIInfoList().size());
         JNDIInfo info = AppInfo.getJNDIInfo("DB_FIX_BIZ_BASE");
         assertEquals("jdbc/fix", info.getName());
         assertEquals("jdbc:mariadb://127.0.0.1:3306/test", info.getUrl());
         assertEquals("20", info.getMaxActive());
         assertEquals("select 1", info.getAttribute("validationQuery"));
+        assertEquals("Container", AppInfo.getJNDIInfo("jdbc/log").getAuth());
         assertNull(AppInfo.getJNDIInfo("unknown"));
     }
 }

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.util.GregorianCalendar;
+
 import org.junit.Test;
 
 import com.galvovex.fix.apputil.util.PropertiesUtil;
@@ -36,6 +38,7 @@ public class TextObjectTest {
         assertEquals("-", new LightTextObject(null).toString("-"));
         assertEquals("2020/01/02 10:11", new LightTextObject("2020-01-02 10:11:12").ToDateTimeString("yyyy/MM/dd HH:mm"));
         assertEquals("n/a", new LightTextObject("").ToDateTimeString("yyyy", "n/a"));
+        assertEquals("2020/01/02", new LightTextObject(new GregorianCalendar(2020, 0, 2).getTime()).ToDateTimeString("yyyy/MM/dd"));
     }
 
     @Test

@@ -9,8 +9,7 @@ import java.util.Properties;
 public abstract class BaseGlobalOpertaionTo extends BaseTO
 {
 	/**
-	 * Shared by every instance; nothing here adds an entry, so a locale must be put into this map
-	 * before it is read or written.
+	 * Shared by every instance: one Properties per locale, added on the locale's first set.
 	 */
 	private static Map<String, Properties> properties=new HashMap<String,Properties>();
 	
@@ -19,8 +18,11 @@ public abstract class BaseGlobalOpertaionTo extends BaseTO
 			// An empty locale falls back to the "defauld" key, spelled as it stands.
 			local="defauld";
 		}
-		// A locale with no entry gives null here and the put below throws NullPointerException.
 		Properties pros=properties.get(local);
+		if(pros==null){
+			pros=new Properties();
+			properties.put(local, pros);
+		}
 		pros.put(key, value);
 	}
 	
@@ -30,8 +32,7 @@ public abstract class BaseGlobalOpertaionTo extends BaseTO
 			local="defauld";
 		}
 		Properties pros=properties.get(local);
-		// The same null case applies to the lookup; a missing key is handed to
-		// StringUtil.getString.
-		return StringUtil.getString(pros.get(key));
+		// A locale never set, or a missing key, gives "" through StringUtil.getString.
+		return StringUtil.getString(pros==null?null:pros.get(key));
 	}
 }

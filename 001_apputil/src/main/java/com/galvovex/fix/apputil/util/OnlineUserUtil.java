@@ -83,9 +83,9 @@ public class OnlineUserUtil {
 		if (!needKnowUser())
 			return;
 
-		// The removal takes a different lock from insertion, so an insert and a remove for the
-		// same account can still interleave.
-		synchronized (RemoveUser2MemLock) {
+		// The removal takes the insertion lock, so an insert and a remove for the same account
+		// cannot interleave.
+		synchronized (InsertUser2MemLock) {
 
 			if (user == null) {
 				return;

@@ -34,5 +34,14 @@ public class ThemeUtilTest {
         assertTrue(saved, saved.replaceAll("\\s", "").contains("<Itemselected=\"true\"><Namevalue=\"default\"/>"));
         new ThemeUtil().systemInit();
         assertEquals("default", ThemeUtil.nameValue());
+
+        // an Item without a Name child is the default theme, and selecting it is saved
+        Files.write(new File(root, "theme/theme.xml").toPath(), ("<Themes><Item selected=\"false\"><Css value=\"css.css\"/></Item>"
+                + "<Item selected=\"true\"><Name value=\"blue\"/></Item></Themes>").getBytes("UTF-8"));
+        AppInfo.Themes().clear();
+        assertEquals(2, AppInfo.Themes().size());
+        assertTrue(AppInfo.ChangeTheme("default"));
+        saved = new String(Files.readAllBytes(new File(root, "theme/theme.xml").toPath()), "UTF-8");
+        assertTrue(saved, saved.replaceAll("\\s", "").contains("<Itemselected=\"true\"><Cssvalue=\"css.css\"/>"));
     }
 }

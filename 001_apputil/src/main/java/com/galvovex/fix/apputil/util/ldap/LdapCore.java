@@ -24,10 +24,14 @@ public class LdapCore {
     /**
      * 初始化连接
      * @param ldapInfo  登录信息
-     * @return 认证失败时返回false
+     * @return 认证失败或密码为空时返回false
      * @throws Exception
      */
     public static boolean connect(LdapTo ldapInfo) throws Exception{
+        //空密码会成为匿名绑定, 不作认证
+        if (ldapInfo.getPassword() == null || ldapInfo.getPassword().length() == 0) {
+            return false;
+        }
         boolean result = true;
         Hashtable HashEnv = new Hashtable();
         

@@ -39,4 +39,12 @@ public class BizObjToXmlTest {
         root = DocumentHelper.parseText(cascade.toXml()).getRootElement();
         assertEquals("customerId", root.element("relationColumn").attributeValue("detail"));
     }
+
+    @Test
+    public void globalPropertiesPerLocale() {
+        BizObjTo to = new BizObjTo();
+        to.setGlobalPropertiesValue("zh", "title", "客户");
+        assertEquals("客户", to.getGlobalPropertiesValue("zh", "title"));
+        assertEquals("", to.getGlobalPropertiesValue("en", "title"));
+    }
 }

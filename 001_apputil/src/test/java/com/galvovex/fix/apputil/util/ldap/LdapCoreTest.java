@@ -41,7 +41,9 @@ public class LdapCoreTest {
                 if (at > 0) {
                     String dn = "uid=" + name.substring(0, at) + ",ou=people,dc="
                             + name.substring(at + 1).replace(".", ",dc=");
-                    request.setRequest(new SimpleBindRequest(dn, bind.getPassword().getValue()));
+                    // an empty password is an unauthenticated bind, which succeeds as on Active Directory
+                    request.setRequest(bind.getPassword().getValue().length == 0 ? new SimpleBindRequest()
+                            : new SimpleBindRequest(dn, bind.getPassword().getValue()));
                 }
             }
         });
@@ -72,5 +74,6 @@ public class LdapCoreTest {
     public void connectChecksPassword() throws Exception {
         assertTrue(LdapCore.connect(login("s3cret")));
         assertFalse(LdapCore.connect(login("wrong")));
+        assertFalse(LdapCore.connect(login("")));
     }
 }
