@@ -93,7 +93,7 @@ public class SearchUtil {
 	/** 附件大小 * */
 	public static final String INDEX_FILE_SIZE = "size";
 
-	/** 日期格式转换 * */
+	/** 日期格式转换; SimpleDateFormat is not thread-safe, so every use holds the lock of dataFormatSRC * */
 	public static final SimpleDateFormat dataFormatDIS = new SimpleDateFormat("yyyy-MM-dd");
 	public static final SimpleDateFormat dataFormatSRC = new SimpleDateFormat("yyyyMMdd");
 	/** 检索开始时间 */
@@ -109,8 +109,9 @@ public class SearchUtil {
 	private IndexSearcher indexSearcher = null;
 
 	/**
-	 * Set by close(); getInstance checks it and reopens the searcher before handing out the shared
-	 * instance.
+	 * Set by close(); getInstance and each query check it and reopen the searcher, so a query
+	 * still runs when another thread's query closed the shared searcher after this thread's
+	 * getInstance.
 	 */
 	private boolean closed = false;
 
@@ -130,11 +131,11 @@ public class SearchUtil {
 	}
 
 	/**
-	 * Leaves every field null. Query methods test indexSearcher for null, so this instance returns
-	 * null, false, 0 or an empty list instead of searching.
+	 * Leaves every field but the analyzer null. Query methods test indexSearcher for null, so this
+	 * instance returns null, false, 0 or an empty list instead of searching.
 	 */
 	private SearchUtil(boolean logic) {
-
+		analyzer = new PaodingAnalyzer();
 	}
 
 	/**
@@ -142,12 +143,14 @@ public class SearchUtil {
 	 * index fails, it logs the error and returns a new instance with no searcher, so the failure
 	 * does not reach the caller.
 	 */
-	public static SearchUtil getInstance() {
+	public static synchronized SearchUtil getInstance() {
 		try {
 			if (search == null)
 				search = new SearchUtil();
-			if (search.closed)
-				search.reOpen();
+			synchronized (search) {
+				if (search.closed)
+					search.reOpen();
+			}
 		} catch (Exception e) {
 			log.error(e, "\u672a\u627e\u5230\u7d22\u5f15\u6587\u4ef6\uff01");
 			return new SearchUtil(false);
@@ -188,15 +191,17 @@ public class SearchUtil {
 	/**
 	 * type must be FILETYPE_ORI, FILETYPE_SEM or FILETYPE_FIN. It picks the id field to match, and
 	 * the hit must also carry the same value in infType. Only the first hit is read. The searcher
-	 * is closed in finally, so the next call must go through getInstance to reopen it.
+	 * is closed in finally, and the next query reopens it.
 	 */
-	public AttInfoTO getAttInfo(String id, int type) throws Exception {
+	public synchronized AttInfoTO getAttInfo(String id, int type) throws Exception {
 		AttInfoTO result = null;
 		Query typeQuery = null;
 		Query idQuery = null;
 		if (id == null)
 			return null;
 		BooleanQuery resultQuery = new BooleanQuery();
+		if (closed)
+			reOpen();
 		if (indexSearcher != null) {
 			try {
 				QueryParser idParser = null;
@@ -248,7 +253,9 @@ public class SearchUtil {
 					if (createDT == null || createDT.length() == 0)
 						result.setCreateDT(createDT);
 					else
-						result.setCreateDT(dataFormatDIS.format(dataFormatSRC.parse(createDT)));
+						synchronized (dataFormatSRC) {
+							result.setCreateDT(dataFormatDIS.format(dataFormatSRC.parse(createDT)));
+						}
 					result.setInfType(Short.valueOf(hitDoc.get(INDEX_FILE_INF_TYPE)));
 				}
 
@@ -262,13 +269,15 @@ public class SearchUtil {
 	/**
 	 * Same match rule as getAttInfo, but it leaves the searcher open.
 	 */
-	public boolean exist(String id, int type) throws Exception {
+	public synchronized boolean exist(String id, int type) throws Exception {
 		boolean result = false;
 		Query typeQuery = null;
 		Query idQuery = null;
 		if (id == null)
 			return result;
 		BooleanQuery resultQuery = new BooleanQuery();
+		if (closed)
+			reOpen();
 		if (indexSearcher != null) {
 
 			QueryParser idParser = null;
@@ -316,7 +325,7 @@ public class SearchUtil {
 	 * 
 	 * @throws Exception
 	 */
-	public void close() throws Exception {
+	public synchronized void close() throws Exception {
 
 		indexSearcher.close();
 		indexSearcher.getIndexReader().close();
@@ -364,9 +373,11 @@ public class SearchUtil {
 	 * @return
 	 * @throws Exception
 	 */
-	public final int searchAttCount(AttSearchInfoTO attInfo) throws Exception {
+	public final synchronized int searchAttCount(AttSearchInfoTO attInfo) throws Exception {
 		Query query = this.getQuery(attInfo);
 		int result = 0;
+		if (closed)
+			reOpen();
 		if (indexSearcher != null && query != null) {
 			try {
 				// The hit limit only bounds the collected docs. totalHits still counts every
@@ -381,7 +392,7 @@ public class SearchUtil {
 		return result;
 	}
 
-	public final int searchAttCount(List<AttSearchInfoTO> attInfo) throws Exception {
+	public final synchronized int searchAttCount(List<AttSearchInfoTO> attInfo) throws Exception {
 		BooleanQuery resultQuery = new BooleanQuery();
 		int length = attInfo.size();
 		for (int i = 0; i < length; i++) {
@@ -389,6 +400,8 @@ public class SearchUtil {
 			resultQuery.add(addQuery, BooleanClause.Occur.MUST);
 		}
 		int result = 0;
+		if (closed)
+			reOpen();
 		// resultQuery is never null here, so only the searcher check matters. An empty list yields
 		// a query with no clauses.
 		if (indexSearcher != null && resultQuery != null) {
@@ -412,8 +425,10 @@ public class SearchUtil {
 	 * @return
 	 * @throws Exception
 	 */
-	private final List<AttInfoTO> search(Query query, String sortBy, boolean isDesc, int min, int max) throws Exception {
+	private final synchronized List<AttInfoTO> search(Query query, String sortBy, boolean isDesc, int min, int max) throws Exception {
 		List<AttInfoTO> resultList = new ArrayList<AttInfoTO>();
+		if (closed)
+			reOpen();
 		if (indexSearcher != null && query != null) {
 			try {
 				TopDocs topDocs = null;
@@ -455,7 +470,9 @@ public class SearchUtil {
 					if (createDT == null || createDT.length() == 0)
 						temp.setCreateDT(createDT);
 					else
-						temp.setCreateDT(dataFormatDIS.format(dataFormatSRC.parse(createDT)));
+						synchronized (dataFormatSRC) {
+							temp.setCreateDT(dataFormatDIS.format(dataFormatSRC.parse(createDT)));
+						}
 					// infType must be present and numeric for every listed hit, or Short.valueOf
 					// throws and the page is lost; the searcher is still closed by finally.
 					temp.setInfType(Short.valueOf(hitDoc.get(INDEX_FILE_INF_TYPE)));
@@ -510,15 +527,19 @@ public class SearchUtil {
 		// Input dates are yyyy-MM-dd and are rewritten to yyyyMMdd. That makes the string range on
 		// createDt compare in date order. A missing start defaults to START_TIME and a missing end
 		// to today.
-		if (attInfo.getStartTime() != null && attInfo.getStartTime().length() != 0)
-			starttime = dataFormatSRC.format(dataFormatDIS.parse(attInfo.getStartTime()));
-		else
-			starttime = dataFormatSRC.format(dataFormatDIS.parse(START_TIME));
+		synchronized (dataFormatSRC) {
+			if (attInfo.getStartTime() != null && attInfo.getStartTime().length() != 0)
+				starttime = dataFormatSRC.format(dataFormatDIS.parse(attInfo.getStartTime()));
+			else
+				starttime = dataFormatSRC.format(dataFormatDIS.parse(START_TIME));
+		}
 		String endtime = null;
-		if (attInfo.getEndTime() != null && attInfo.getEndTime().length() != 0)
-			endtime = dataFormatSRC.format(dataFormatDIS.parse(attInfo.getEndTime()));
-		else
-			endtime = dataFormatSRC.format(new Date());
+		synchronized (dataFormatSRC) {
+			if (attInfo.getEndTime() != null && attInfo.getEndTime().length() != 0)
+				endtime = dataFormatSRC.format(dataFormatDIS.parse(attInfo.getEndTime()));
+			else
+				endtime = dataFormatSRC.format(new Date());
+		}
 
 		// Both bounds are inclusive, so documents created on the end date itself are matched.
 		timeQuery = new TermRangeQuery(INDEX_FILE_CREATE_DT, starttime, endtime, true, true);
@@ -577,7 +598,7 @@ public class SearchUtil {
 	 * @param type
 	 * @throws Exception
 	 */
-	public int deleteByInfId(long id, short type) throws Exception {
+	public synchronized int deleteByInfId(long id, short type) throws Exception {
 		int i = 0;
 		IndexReader indexReader = null;
 		try {
@@ -621,7 +642,7 @@ public class SearchUtil {
 	 * @param type
 	 * @throws Exception
 	 */
-	public int deleteByInfAttId(long attId, short type) throws Exception {
+	public synchronized int deleteByInfAttId(long attId, short type) throws Exception {
 		int i = 0;
 		IndexReader indexReader = null;
 		try {

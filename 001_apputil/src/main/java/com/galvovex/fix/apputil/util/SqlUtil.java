@@ -3,8 +3,8 @@ package com.galvovex.fix.apputil.util;
 import com.galvovex.fix.apputil.Const;
 
 import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.sql.Blob;
 import java.sql.SQLException;
 import java.sql.Types;
@@ -66,7 +66,7 @@ public class SqlUtil {
 			sql2java.put("LONGVARCHAR", "String");
 			sql2java.put("DATE", "Date");
 			sql2java.put("TIME", "Time");
-			sql2java.put("TIMESTAMP", "TimeStamp");
+			sql2java.put("TIMESTAMP", "Timestamp");
 			sql2java.put("BINARY", "byte[]");
 			sql2java.put("VARBINARY", "byte[]");
 			sql2java.put("BLOB", "Blob");
@@ -179,12 +179,13 @@ public class SqlUtil {
 	public static boolean canAppendWhere(String where){
 		boolean result = false;
 		if(StringUtil.isNotEmpty(where) && where.indexOf("where") != -1){
-			// Six is the length of " where", so this is the index "where" would have if the text
-			// ended with " where", e.g. "select where" has length 12 and "where" at index 7 (12 -
-			// 5 - 0 is not 6). Conditions may be appended only when "where" is present and is not
-			// at that end position.
-			int num = where.length() - 6;
-			if(where.lastIndexOf("where") != num){
+			// Five is the length of "where", so this is the index "where" has when the text, without
+			// surrounding blanks, ends with it, e.g. "select where" has length 12 and "where" at
+			// index 7. Conditions may be appended only when "where" is present and is not at that
+			// end position.
+			String text = where.trim();
+			int num = text.length() - 5;
+			if(text.lastIndexOf("where") != num){
 				result = true;
 				return result;
 			}
@@ -205,11 +206,12 @@ public class SqlUtil {
 		byte[] imgdata = (byte[])null;
 		if(blob instanceof Blob){
 			Blob blobValue = (Blob)blob;
-			InputStream is = ((Blob) blob).getBinaryStream();  
+			DataInputStream is = new DataInputStream(((Blob) blob).getBinaryStream());
 			ByteArrayOutputStream bytestream = new ByteArrayOutputStream();
 	        try{
 	        	// The blob is read in 1024-byte chunks, with a shorter last chunk, e.g. 2500 bytes
-	        	// gives 3 reads of 1024, 1024 and 452.
+	        	// gives 3 chunks of 1024, 1024 and 452; each chunk is read in full, however few bytes a
+	        	// single read of the stream returns.
 	        	long length = blobValue.length();
 	            int bufferSize = 1024; 
 	        	long time = length/bufferSize; 
@@ -223,12 +225,13 @@ public class SqlUtil {
 		        		size=(int)lastBufferSize;
 		        	}
 		            byte[] buffer = new byte[size];
-		            is.read(buffer);
+		            is.readFully(buffer);
 		            bytestream.write(buffer);
 	        	}
 	            imgdata = bytestream.toByteArray();  
 	        }finally{
 	        	bytestream.close();
+	        	is.close();
 	        }
 		}else if(blob instanceof byte[]){
 			imgdata = (byte[])blob;

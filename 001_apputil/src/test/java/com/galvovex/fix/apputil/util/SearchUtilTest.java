@@ -152,6 +152,21 @@ public class SearchUtilTest {
     }
 
     @Test
+    public void queryAfterAnotherThreadsQueryClosedTheSearcher() throws Exception {
+        SearchUtil mine = SearchUtil.getInstance();
+        Thread other = new Thread(() -> {
+            try {
+                SearchUtil.getInstance().searchAttCount((AttSearchInfoTO) null);
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+        });
+        other.start();
+        other.join();
+        assertEquals(4, mine.searchAttCount((AttSearchInfoTO) null));
+    }
+
+    @Test
     public void queriesDoNotLeaveIndexFilesOpen() throws Exception {
         UnixOperatingSystemMXBean os = (UnixOperatingSystemMXBean) ManagementFactory.getOperatingSystemMXBean();
         SearchUtil.getInstance().searchAttCount(criteria("report", null, null));

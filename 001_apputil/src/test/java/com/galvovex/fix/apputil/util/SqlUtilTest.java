@@ -11,11 +11,15 @@ import static org.junit.Assert.fail;
 import com.galvovex.fix.apputil.Const;
 import com.galvovex.fix.apputil.exception.FixException;
 
+import java.io.FilterInputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.sql.Types;
 import java.util.Arrays;
 import java.util.List;
 
 import javax.sql.rowset.serial.SerialBlob;
+import javax.sql.rowset.serial.SerialException;
 
 import org.junit.Test;
 
@@ -49,11 +53,24 @@ public class SqlUtilTest {
 
         assertTrue(SqlUtil.canAppendWhere("select * from t where a=1"));
         assertFalse(SqlUtil.canAppendWhere("select * from t where "));
+        assertFalse(SqlUtil.canAppendWhere("select * from t where"));
         assertFalse(SqlUtil.canAppendWhere("select * from t"));
 
         byte[] data = new byte[2500];
         for (int i = 0; i < data.length; i++) data[i] = (byte) i;
         assertArrayEquals(data, SqlUtil.getBytesInfo(new SerialBlob(data)));
+        // a blob stream that hands out at most 100 bytes per read
+        assertArrayEquals(data, SqlUtil.getBytesInfo(new SerialBlob(data) {
+            @Override
+            public InputStream getBinaryStream() throws SerialException {
+                return new FilterInputStream(super.getBinaryStream()) {
+                    @Override
+                    public int read(byte[] b, int off, int len) throws IOException {
+                        return super.read(b, off, Math.min(len, 100));
+                    }
+                };
+            }
+        }));
         assertSame(data, SqlUtil.getBytesInfo(data));
     }
 

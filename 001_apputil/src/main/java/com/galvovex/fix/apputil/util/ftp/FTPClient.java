@@ -41,6 +41,9 @@ public class FTPClient {
 		if(ftp.login(userName,password)){
 		    ftp.setFileType(org.apache.commons.net.ftp.FTPClient.BINARY_FILE_TYPE);
 			ftp.enterLocalPassiveMode();
+		}else{
+			ftp.disconnect();
+			throw new IOException("FTP登录失败:"+userName);
 		}
 	}
 
@@ -107,7 +110,10 @@ public class FTPClient {
 		        try {
 		            out = new BufferedOutputStream(new FileOutputStream(new File(tempPath,localFilePath)));
 		            localFilePath = new File(tempPath,localFilePath).getPath();
-		            ftp.retrieveFile(file.getName(), out);
+		            if(!ftp.retrieveFile(file.getName(), out)){
+		            	throw new IOException("下载文件失败:"+file.getName());
+		            }
+		            out.close();
 		            
 		            log.info("下载文件:"+file.getName()+"到本地路径:"+localFilePath);
 		            res = localFilePath;
@@ -240,6 +246,9 @@ public class FTPClient {
 				}else{
 					if(ftpPath != null && !ftp.changeWorkingDirectory(ftpPath)){
 						result = makeAndGotoDirectory(ftp,ftpPath);
+						if(!result){
+							return result;
+						}
 					}
 					if(ftp.setFileType(org.apache.commons.net.ftp.FTPClient.BINARY_FILE_TYPE)){
 						result = ftp.storeFile(filename, is);

@@ -54,7 +54,9 @@ private static final OperationLog log = LogFactory.getOperationLog(FTPUtil.class
 	public static void upload(String ip ,int port ,String userName, String password ,File localFile,String remotePath) throws SocketException, IOException{
 		FTPClient ftp = openFTPConnection(ip, port, userName, password);
 		try {
-			ftp.upload(localFile,remotePath);
+			if(!ftp.upload(localFile,remotePath)){
+				throw new IOException("上传文件失败:"+localFile.getName());
+			}
 		} finally{
 			disConnect(ftp);
 		}

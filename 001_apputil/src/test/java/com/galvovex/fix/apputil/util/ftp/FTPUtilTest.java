@@ -9,6 +9,7 @@ import static org.junit.Assert.fail;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Collections;
@@ -89,6 +90,16 @@ public class FTPUtilTest {
     public void uploadCreatesRemoteFolders() throws Exception {
         FTPUtil.upload(IP, port, "fix", "pw", local.getAbsolutePath(), "/in/2024/05");
         assertArrayEquals(data, Files.readAllBytes(new File(home, "in/2024/05/data.bin").toPath()));
+        try {
+            FTPUtil.upload(IP, port, "fix", "wrong", local.getAbsolutePath(), "/in");
+            fail("a refused login throws");
+        } catch (IOException expected) {
+        }
+        try {
+            FTPUtil.upload(IP, port, "fix", "pw", local.getAbsolutePath(), "/in/2024/05/data.bin/sub");
+            fail("a folder that cannot be made throws");
+        } catch (IOException expected) {
+        }
     }
 
     @Test
@@ -126,6 +137,13 @@ public class FTPUtilTest {
             fail("a missing folder throws");
         } catch (RuntimeException expected) {
         }
+        // the listed name is a folder, which the server does not send
+        assertTrue(new File(home, "out/sub").mkdir());
+        try {
+            FTPUtil.download(IP, port, "fix", "pw", "/out/sub");
+            fail("a failed transfer throws");
+        } catch (IOException expected) {
+        }
     }
 
     @Test
@@ -134,6 +152,9 @@ public class FTPUtilTest {
         assertTrue(client.isAvailable());
         assertTrue(client.upload(new ByteArrayInputStream("x".getBytes(StandardCharsets.UTF_8)), "gone.txt", "/tmp"));
         assertTrue(new File(home, "tmp/gone.txt").exists());
+        // a file stands where the target folder would be made
+        assertFalse(client.upload(new ByteArrayInputStream(data), "x.bin", "/tmp/gone.txt/sub"));
+        assertFalse(new File(home, "tmp/x.bin").exists());
         assertTrue(client.delete("/tmp/gone.txt"));
         assertFalse(new File(home, "tmp/gone.txt").exists());
         assertFalse(client.delete("/tmp/gone.txt"));
