@@ -859,16 +859,15 @@ public class AppInfo {
 		tmpStr = wc.GetProperty("Company");
 		setCompany(tmpStr);
 		tmpStr = wc.GetProperty("Debug");
-		// Debug and EnableCache call equals on the property value itself, so a missing key throws
-		// NullPointerException here. The later flags use "true".equals(...), which treats null as
-		// false. Only the exact lower-case string "true" turns a flag on.
-		setDebug(tmpStr.equals("true"));
+		// Every flag uses "true".equals(...), which treats a missing key as false. Only the exact
+		// lower-case string "true" turns a flag on.
+		setDebug("true".equals(tmpStr));
 		tmpStr = wc.GetProperty("ErrorPage");
 		setErrorPage(tmpStr);
 		tmpStr = wc.GetProperty("InfoClassName");
 		setInfoClassName(tmpStr);
 		tmpStr = wc.GetProperty("EnableCache");
-		setEnableCache(tmpStr.equals("true"));
+		setEnableCache("true".equals(tmpStr));
 		tmpStr = wc.GetProperty("AttachmentDBMaxSize");
 		setAttachmentDBMaxSize(NumberUtil.convertToInt(tmpStr));
 		tmpStr = wc.GetProperty("EnablePermissionFilter");
@@ -889,11 +888,13 @@ public class AppInfo {
 		setUserIdentity(tmpStr);
 
 		tmpStr = wc.GetProperty("UserClass");
-		// If UserClass names no loadable class, the stack trace is printed and userClass is set to
-		// null rather than left unchanged. Setup carries on with the remaining settings.
+		// If UserClass is missing or names no loadable class, userClass is set to null rather than
+		// left unchanged (with the stack trace printed for a class that does not load). Setup
+		// carries on with the remaining settings.
 		Class<OnlineUser> clazz = null;
 		try {
-			clazz = (Class<OnlineUser>) Class.forName(tmpStr);
+			if (tmpStr != null)
+				clazz = (Class<OnlineUser>) Class.forName(tmpStr);
 		} catch (ClassNotFoundException e) {
 			e.printStackTrace();
 		}
@@ -904,6 +905,8 @@ public class AppInfo {
 
 		tmpStr = wc.GetProperty("PreViewFileType");
 		setAppSetting("PreViewFileType", tmpStr);
+
+		setInheritsPageClass(wc);
 		// The start time is recorded only after every setting above has been applied. If an
 		// earlier step throws, it is not updated.
 		setStartTime(new Date());

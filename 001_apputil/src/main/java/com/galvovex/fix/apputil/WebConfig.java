@@ -2,6 +2,7 @@ package com.galvovex.fix.apputil;
 
 import com.galvovex.fix.apputil.util.ConfFileLoader;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -79,6 +80,9 @@ public class WebConfig
 		} catch (IOException e)
 		{
 			e.printStackTrace();
+		} finally
+		{
+			close(is);
 		}
 		// 解析XML -------------------------------------------------------------
 		ParseXML myRead = new ParseXML();
@@ -90,6 +94,21 @@ public class WebConfig
 			// This replaces the empty Properties created on the line above.
 			props = myRead.getProps();
 		} catch (Exception e)
+		{
+			e.printStackTrace();
+		} finally
+		{
+			close(is);
+		}
+	}
+
+	private static void close(Closeable c)
+	{
+		try
+		{
+			if (c != null)
+				c.close();
+		} catch (IOException e)
 		{
 			e.printStackTrace();
 		}
@@ -152,9 +171,9 @@ public class WebConfig
 	}
 
 	/**
-	 * Only keys already present in props are updated. The new value goes into the "value"
-	 * attribute of the first element with that tag name, which is the attribute ConfigParser
-	 * prefers when reading. The change stays in memory until SaveXML runs.
+	 * Only keys already present in props are updated, in props and in the "value" attribute of
+	 * the first element with that tag name, which is the attribute ConfigParser prefers when
+	 * reading. The change stays in memory until SaveXML runs.
 	 */
 	public void SetProperty(String Key, String Value)
 	{ 
@@ -169,6 +188,7 @@ public class WebConfig
 				{
 					Element element = (Element) nodes.item(0);
 					element.setAttribute("value",Value);
+					props.setProperty(Key, Value);
 				}
 			}
 		} catch (Exception e)
@@ -184,19 +204,24 @@ public class WebConfig
 	 */
 	public boolean SaveXML()
 	{
+		FileOutputStream out = null;
 		try
 		{
 			DOMSource source = new DOMSource(document);
 			transformer.setOutputProperty(OutputKeys.ENCODING, "UTF-8");
 			transformer.setOutputProperty(OutputKeys.INDENT, "yes");
 		File file = new File(FileName);
-			StreamResult result = new StreamResult (new FileOutputStream (file));
+			out = new FileOutputStream (file);
+			StreamResult result = new StreamResult (out);
 		transformer.transform(source, result);
 		return true;
 		} catch (Exception e)
 		{
             e.printStackTrace();
 			return false;
+		} finally
+		{
+			close(out);
 		}
 
 	}

@@ -1401,7 +1401,8 @@ public class BizObjectUtil implements ISystemInit {
 			try {
 				document = XmlUtil.read(doFile);
 			} finally {
-				doFile.close();
+				if (doFile != null)
+					doFile.close();
 			}
 
 		} else {
@@ -1428,7 +1429,8 @@ public class BizObjectUtil implements ISystemInit {
 			try {
 				document = XmlUtil.read(doFile);
 			} finally {
-				doFile.close();
+				if (doFile != null)
+					doFile.close();
 			}
 
 		} else {

@@ -123,8 +123,10 @@ public class CacheUtil {
                 CacheManager.clearOnly(cacheKey);
             } else {
                 if (AppInfo.cacheLevel.equals(Const.CacheLevel.localAndRemote)) {
-                    // 同步缓存 本地+远程 统一清除
+                    // 同步缓存 本地+远程 统一清除; a newer stamp on the server makes the other
+                    // nodes drop their local copy once their check is due.
                     MemcachedUtil.getMemCachedClient().remove(cacheKey);
+                    MemcachedUtil.getMemCachedClient().put(getUniquePrx(cacheKey), createCacheObj(System.currentTimeMillis()));
                     CacheManager.clearOnly(cacheKey);
                 } else if (AppInfo.cacheLevel.equals(Const.CacheLevel.remote)) {
                     // 仅远程

@@ -155,8 +155,10 @@ public class DictionaryConfLoader {
             return dists;
 
         } finally {
-            // The stream is closed even when parsing or lookup throws.
-            dictFile.close();
+            // The stream is closed even when parsing or lookup throws; a missing resource gives
+            // no stream to close.
+            if (dictFile != null)
+                dictFile.close();
         }
     }
 }

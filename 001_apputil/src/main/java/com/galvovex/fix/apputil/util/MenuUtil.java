@@ -237,8 +237,10 @@ public class MenuUtil implements ISystemInit {
             // 读取菜单信息
             readMenuXml(root, null, menuList);
         } finally {
-            // The stream is closed even when the parse fails.
-            menuFile.close();
+            // The stream is closed even when the parse fails; a missing resource gives no stream
+            // to close.
+            if (menuFile != null)
+                menuFile.close();
         }
         return menuList;
     }

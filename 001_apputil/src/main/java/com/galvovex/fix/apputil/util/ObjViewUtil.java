@@ -359,7 +359,16 @@ public class ObjViewUtil implements ISystemInit
                 // "conf/objview.xml" gives "conf/", so relative paths inside the index resolve
                 // against it.
                 String subPath = path.substring(0,path.lastIndexOf("/")) + "/";     
-                Document document = XmlUtil.read(doFile);
+                Document document;
+                try
+                {
+                    document = XmlUtil.read(doFile);
+                }
+                finally
+                {
+                    if (doFile != null)
+                        doFile.close();
+                }
                 Element root = document.getRootElement();
                 List<Element> elements=root.elements(SOURCE_ELEMENT);
                 for(Element ele:elements){
@@ -471,8 +480,10 @@ public class ObjViewUtil implements ISystemInit
             }
             finally
             {
-                // The resource stream is closed even when parsing fails.
-                doFile.close();
+                // The resource stream is closed even when parsing fails; a missing resource gives
+                // no stream to close.
+                if (doFile != null)
+                    doFile.close();
             }
         }
         else

@@ -23,7 +23,12 @@ public class PlugInUtil implements ISystemInit
 	
 	public static void init() throws IOException{
 		List<JarFile> so = getLibFiles(PLUGINFILES);
-    	readInfoPath(so);
+		try {
+			readInfoPath(so);
+		} finally {
+			for (JarFile jar : so)
+				jar.close();
+		}
 	}
 	/**
 	 * 获得插件jar文件

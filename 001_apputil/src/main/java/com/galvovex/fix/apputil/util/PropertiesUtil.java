@@ -5,6 +5,7 @@ import com.galvovex.fix.apputil.log.OperationLog;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Properties;
@@ -23,18 +24,15 @@ public class PropertiesUtil
 	 * 属性对象
 	 */
     private static Properties props=new Properties();
-    private static Map<String,Properties> propsMap = new HashMap<String,Properties>();
+    private static Map<String,Properties> propsMap = Collections.synchronizedMap(new HashMap<String,Properties>());
     private static OperationLog debugLog=LogFactory.getOperationLog(PropertiesUtil.class);
 
     static {
         // A missing file gives a null stream, so load throws and falls to the generic handler,
         // which logs without the exception.
-        try {
-        	InputStream is = null;        	
-        	is = PropertiesUtil.class.getClassLoader()
-        		.getResourceAsStream(Propertiesfile);
+        try (InputStream is = PropertiesUtil.class.getClassLoader()
+        		.getResourceAsStream(Propertiesfile)) {
         	props.load(is);
-        	is.close();
         }
         catch (IOException e) {
         	debugLog.error(e);
@@ -46,13 +44,10 @@ public class PropertiesUtil
     
     public static Properties load(String path){
     	Properties prop = null;
-    	try {
-        	InputStream is = null;        	
-        	is = PropertiesUtil.class.getClassLoader()
-        		.getResourceAsStream(path);
+    	try (InputStream is = PropertiesUtil.class.getClassLoader()
+        		.getResourceAsStream(path)) {
         	prop = new Properties();
         	prop.load(is);
-        	is.close();
         	// A map entry is made only after a successful load; a failed path returns null and is
         	// retried on each call.
         	propsMap.put(path, prop);
@@ -108,14 +103,11 @@ public class PropertiesUtil
 	 */
     public static void reload()
     {
-        try {
-        	InputStream is = null;        	
-        	is = PropertiesUtil.class.getClassLoader()
-        		.getResourceAsStream(Propertiesfile);
+        try (InputStream is = PropertiesUtil.class.getClassLoader()
+        		.getResourceAsStream(Propertiesfile)) {
         	// Keys are loaded over the old ones, so a key removed from the file keeps its old
         	// value.
         	props.load(is);
-        	is.close();
         }
         catch (Exception e){
         	debugLog.error(e);

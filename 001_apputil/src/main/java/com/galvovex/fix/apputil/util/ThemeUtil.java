@@ -22,7 +22,12 @@ public class ThemeUtil implements ISystemInit {
 	public static void readThemeInfo(String path) throws Exception {
 
 		InputStream is = ConfFileLoader.getInputStreamForFullPath(path);
-		org.dom4j.Document document = XmlUtil.read(is);
+		org.dom4j.Document document;
+		try {
+			document = XmlUtil.read(is);
+		} finally {
+			is.close();
+		}
 		Element rootNode = document.getRootElement();
 		
 		@SuppressWarnings("unchecked")

@@ -12,6 +12,7 @@ import com.galvovex.fix.apputil.to.view.verify.VerifyMsgParamTo;
 import com.galvovex.fix.apputil.to.view.verify.VerifyParameterTo;
 import com.galvovex.fix.apputil.to.view.verify.VerifyTo;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.util.ArrayList;
@@ -73,7 +74,16 @@ public class VerifyUtil implements ISystemInit {// NOPMD
 		// VERIFY_RULE_PATH starts out empty, so it has to be set before system init runs.
 		InputStream ruleFile = ConfFileLoader.getResourceFile(VERIFY_RULE_PATH);
 
-		Map<String, VerifyDefinationTo> verifyTo = readAllVerifyRule(ruleFile);
+		Map<String, VerifyDefinationTo> verifyTo;
+		try {
+			verifyTo = readAllVerifyRule(ruleFile);
+		} finally {
+			try {
+				if (ruleFile != null)
+					ruleFile.close();
+			} catch (IOException e) {
+			}
+		}
 		CacheUtil.putCacheData(VERIFY_KEY, verifyTo);
 		return verifyTo;
 

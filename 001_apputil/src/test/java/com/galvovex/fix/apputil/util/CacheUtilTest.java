@@ -96,8 +96,15 @@ public class CacheUtilTest {
         assertEquals("v2", CacheUtil.getCacheData(key));
         assertEquals("v2", onServer(key));
 
+        // a remove also reaches another node that holds the entry locally, once its check is due
+        Cache local = CacheManager.getCacheInfo(cacheKey);
+        Cache localStamp = CacheManager.getCacheInfo(CacheUtil.getUniquePrx(cacheKey));
         CacheUtil.removeCacheData(key);
         assertNull(onServer(key));
+        assertNull(CacheUtil.getCacheData(key));
+        CacheManager.putCache(cacheKey, local);
+        CacheManager.putCache(CacheUtil.getUniquePrx(cacheKey), localStamp);
+        Thread.sleep(400);
         assertNull(CacheUtil.getCacheData(key));
     }
 
