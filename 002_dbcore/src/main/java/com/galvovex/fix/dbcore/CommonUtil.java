@@ -23,57 +23,57 @@ public class  CommonUtil {
 	public static int getSysIndex(String dataObj) throws SQLException, ClassNotFoundException, NamingException
 	{
 		int curIndex = 0;
-		// Cache and table share the key suffix; the cached value is the last stored count, not the
-		// next number handed out.
+		// Cache and table share the key suffix; the cached value is the last number handed out.
+		// Each number is taken in the table, never from the cache, so no two callers get the same
+		// one.
 		String cacheKey = "_SYSINDEX_" + dataObj;
-		Object objVal = CacheUtil.getCacheData(cacheKey);
+		Object objVal = null;
 		
-		if(null == objVal) 
-		{
-			log.warn("缓存中无 " + dataObj + " 的自动编号, 从数据库取");
-			
-			DBGetResult dbgr = new DBGetResult();
-			dbgr.openConn(Const.DBConnBeanID.DB_FIX_BIZ_BASE);
+		DBGetResult dbgr = new DBGetResult();
+		dbgr.openConn(Const.DBConnBeanID.DB_FIX_BIZ_BASE);
 
-			// Quotes in the sequence ID are doubled so the ID stays one literal.
-			String sqlStr = "select count from fix_run_count where tcode='" + escapeSql(dataObj) + "'";
-			
-			try
-			{
-				objVal = dbgr.GetScalarValue(sqlStr);
-				
-				// No row yet: the sequence starts at 0, so the first number returned is 1.
-				if (null == objVal)
-				{
-					curIndex = 0;
-					
-					sqlStr = "insert into fix_run_count(tcode, count) values('" + escapeSql(dataObj) + "'," + "0)";
-					dbgr.execSQLCmd(sqlStr);
-				}
-				else
-				{
-					curIndex = Integer.parseInt(objVal.toString());
-				}
-			}
-			finally
-			{
-				dbgr.closeConn();
-			}
-		}
-		else
+		// Quotes in the sequence ID are doubled so the ID stays one literal.
+		String sqlStr = "select count from fix_run_count where tcode='" + escapeSql(dataObj) + "'";
+		
+		try
 		{
-			curIndex = Integer.parseInt(objVal.toString());
-			log.info("从缓存中取出 " + dataObj + " 的自动编号值: " + curIndex);
+			// One transaction: the update raises the count and holds the row lock until the commit,
+			// so a concurrent caller waits and then reads its own, higher count.
+			dbgr.BeginTrans();
+			dbgr.execSQLCmd("update fix_run_count set count=count+1 where tcode=?", CommandType.SQL,
+					new Parm_Struct[] {new Parm_Struct(dataObj)});
+			objVal = dbgr.GetScalarValue(sqlStr);
+			
+			// No row yet: the sequence starts at 0, so the first number returned is 1 and is stored.
+			if (null == objVal)
+			{
+				curIndex = 0;
+				
+				sqlStr = "insert into fix_run_count(tcode, count) values('" + escapeSql(dataObj) + "'," + "1)";
+				dbgr.execSQLCmd(sqlStr);
+			}
+			else
+			{
+				// The count read already holds the number taken here.
+				curIndex = Integer.parseInt(objVal.toString()) - 1;
+			}
+			dbgr.CommitTrans();
+		}
+		catch (SQLException e)
+		{
+			dbgr.RollbackTrans();
+			throw e;
+		}
+		finally
+		{
+			dbgr.closeConn();
 		}
 		
-		// Nothing is written back here; callers must call updateSysIndex with the number they
-		// used, or the same number is handed out again.
 		int newIndex = curIndex + 1;
 		log.info(dataObj + " 的自动编号值: " + newIndex);
 		
-		// Caches the old count (e.g. 5 while returning 6), so repeated calls without an update
-		// keep returning 6.
-		CacheUtil.putCacheData(cacheKey, curIndex);
+		// Caches the number handed out, which is now the stored count.
+		CacheUtil.putCacheData(cacheKey, newIndex);
 		return newIndex;
 	}
 
@@ -85,8 +85,9 @@ public class  CommonUtil {
 	public static void updateSysIndex(String dataObj, int newIndex) throws SQLException, ClassNotFoundException, NamingException
 	{
 		String cacheKey = "_SYSINDEX_" + dataObj;
-		// newIndex is an int and goes in unquoted; only the ID needs escaping.
-		String sqlStr = "update fix_run_count set count=" + newIndex + " where tcode='" + escapeSql(dataObj) + "'";
+		// newIndex is an int and goes in unquoted; only the ID needs escaping. The count only rises,
+		// so a number another caller has taken since is not handed out again.
+		String sqlStr = "update fix_run_count set count=" + newIndex + " where tcode='" + escapeSql(dataObj) + "' and count<" + newIndex;
 		
 		DBGetResult dbgr = new DBGetResult();
 		dbgr.openConn(Const.DBConnBeanID.DB_FIX_BIZ_BASE);

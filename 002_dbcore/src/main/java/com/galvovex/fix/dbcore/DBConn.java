@@ -139,13 +139,17 @@ public class DBConn {
 		
 		// Created before the query so a dialect failure happens before any statement is opened.
 		CachedRowSet crs = dialect.createCachedRowSet();
-		ResultSet rs = GetResultSet(cmdText, cmdType, cmdParms);
+		ResultSet rs = null;
 		try {
+			// Fetched inside the try, so a transaction begun above is also committed when the
+			// call throws.
+			rs = GetResultSet(cmdText, cmdType, cmdParms);
 			crs.populate(rs);
 		} finally {
 			// The live ResultSet is closed once copied; the returned CachedRowSet stays usable
 			// after the connection is released.
-			rs.close();
+			if (rs != null)
+				rs.close();
 			if (isCommit){
 				CommitTrans();
 			}
@@ -168,8 +172,9 @@ public class DBConn {
 		}
 		
 		List<CachedRowSet> list = new ArrayList<CachedRowSet>();
-		List<ResultSet> listRs = GetResultSets(cmdText, cmdType, cmdParms);
+		List<ResultSet> listRs = new ArrayList<ResultSet>();
 		try {
+			listRs = GetResultSets(cmdText, cmdType, cmdParms);
 			for (int i = 0; i < listRs.size(); i++) {
 				CachedRowSet crs = dialect.createCachedRowSet();
 				crs.populate(listRs.get(i));
@@ -319,40 +324,40 @@ public class DBConn {
 		CallableStatement cs = null;
 
 		if (conn != null) {
-
-			// 执行SQL语句
-			if (CommandType.SQL.toString().equals(cmdType.toString())) {
-				ps = conn.prepareStatement(cmdText);
-				
-				dialect.setParamsValue(ps, cmdParms);
-				if (ps != null) {
-					ps.execute();
-					m = ps.getUpdateCount();
+			try {
+				// 执行SQL语句
+				if (CommandType.SQL.toString().equals(cmdType.toString())) {
+					ps = conn.prepareStatement(cmdText);
+					
+					dialect.setParamsValue(ps, cmdParms);
+					if (ps != null) {
+						ps.execute();
+						m = ps.getUpdateCount();
+					}
 				}
-			}
-			// 执行存储过程
-			else if (CommandType.PROC.toString().equals(cmdType.toString())) {
-				// A null parameter list builds the call with no placeholders.
-				if (cmdParms == null)
-					cmdText = getProcCallName(cmdText, 0);
-				else
-					cmdText = getProcCallName(cmdText, cmdParms.size());
-				cs = getConn().prepareCall(cmdText);
-				
-				dialect.setParamsValue(cs, cmdParms);
-				if (cs != null) {
-					cs.execute();
-					m = cs.getUpdateCount();
-					getParamsOutValue(cs, cmdParms);
+				// 执行存储过程
+				else if (CommandType.PROC.toString().equals(cmdType.toString())) {
+					// A null parameter list builds the call with no placeholders.
+					if (cmdParms == null)
+						cmdText = getProcCallName(cmdText, 0);
+					else
+						cmdText = getProcCallName(cmdText, cmdParms.size());
+					cs = getConn().prepareCall(cmdText);
+					
+					dialect.setParamsValue(cs, cmdParms);
+					if (cs != null) {
+						cs.execute();
+						m = cs.getUpdateCount();
+						getParamsOutValue(cs, cmdParms);
+					}
 				}
+			} finally {
+				// The statements are closed also when binding or execute throws.
+				if (ps != null)
+					ps.close();
+				if (cs != null)
+					cs.close();
 			}
-			
-			// These closes are skipped if execute throws.
-			if (ps != null)
-				ps.close();
-			if (cs != null)
-				cs.close();
-			
 		}
 		return m;
 	}

@@ -148,10 +148,11 @@ public class DBGetResult {
 		    dbConn.BeginTrans();
 		    isCommit = true;
 		}
-		// Result sets are fetched before the try, so if this call throws, a transaction begun
-		// above is never committed here.
-		List<ResultSet> listRs = this.GetResultSets(sql,  cmdType,  params);
+		// Result sets are fetched inside the try, so a transaction begun above is also committed
+		// when this call throws.
+		List<ResultSet> listRs = new ArrayList<ResultSet>();
 		try {
+			listRs = this.GetResultSets(sql,  cmdType,  params);
 			for (int i = 0; i < listRs.size(); i++) { 
 			    DataTable dt = new DataTable(listRs.get(i));
 			    list.add(dt);

@@ -195,12 +195,8 @@ public  class DataTable extends BaseTO {
 	/**
 	 * 通过结果集创建 DataTable
 	 */
-	public DataTable(ResultSet DataSource) {
-		try {
-			NewDataTable(DataSource, -1, -1, -1);
-		} catch (SQLException e) {
-			e.printStackTrace();
-		}
+	public DataTable(ResultSet DataSource) throws SQLException {
+		NewDataTable(DataSource, -1, -1, -1);
 	}
 
 	/**
@@ -216,12 +212,8 @@ public  class DataTable extends BaseTO {
 	 *            最大行数
 	 */
 	public DataTable(ResultSet DataSource, int begin, int end,
-			int total) {
-		try {
-			NewDataTable(DataSource, begin, end, total);
-		} catch (SQLException e) {
-			e.printStackTrace();
-		}
+			int total) throws SQLException {
+		NewDataTable(DataSource, begin, end, total);
 	}
 
 	/**
@@ -239,13 +231,9 @@ public  class DataTable extends BaseTO {
 	 *            自动计算Rows的全部数量
 	 */
 	public DataTable(ResultSet DataSource, int begin, int end,
-			int total, boolean autoCount) {
-		try {
-			this.AutoCount = autoCount;
-			NewDataTable(DataSource, begin, end, total);
-		} catch (SQLException e) {
-			e.printStackTrace();
-		}
+			int total, boolean autoCount) throws SQLException {
+		this.AutoCount = autoCount;
+		NewDataTable(DataSource, begin, end, total);
 	}
 
 	public DataTable() {
@@ -350,29 +338,25 @@ public  class DataTable extends BaseTO {
 				tmpRow.RowIndex = RowIndex;
 				DataItem[] RowItems = new DataItem[DSColumnCount];
 				for (int i = 1; i <= rsDataRow.getColumnCount(); i++) {
-					try {
-						DataItem tmpItem = new DataItem(tmpRow, this.Columns[i - 1]);
-						tmpItem.DataType = tmpItem.ParentDataColumn.DataType;
-						tmpItem.DataSqlType = tmpItem.ParentDataColumn.DataSqlType;
-						Object tmpFieldValue = null;
-						if (!"DATE".equals(tmpItem.DataType)
-								&& !"TIMESTAMP".equals(tmpItem.DataType)) {
-							tmpFieldValue = DataSource.getObject(i);
-							if (tmpFieldValue instanceof Clob) {
-								tmpFieldValue = getClobValue(tmpFieldValue);
-							}
-						} else {
-							tmpFieldValue = DataSource.getTimestamp(i);
+					DataItem tmpItem = new DataItem(tmpRow, this.Columns[i - 1]);
+					tmpItem.DataType = tmpItem.ParentDataColumn.DataType;
+					tmpItem.DataSqlType = tmpItem.ParentDataColumn.DataSqlType;
+					Object tmpFieldValue = null;
+					if (!"DATE".equals(tmpItem.DataType)
+							&& !"TIMESTAMP".equals(tmpItem.DataType)) {
+						tmpFieldValue = DataSource.getObject(i);
+						if (tmpFieldValue instanceof Clob) {
+							tmpFieldValue = getClobValue(tmpFieldValue);
 						}
-						Object tmpFieldExValue = null;
-						tmpFieldExValue = getDataTableValue(tmpFieldValue);
-						tmpItem.Value = tmpFieldValue;
-						tmpItem.OriginalValue = tmpFieldValue;
-						tmpItem.ExValue = tmpFieldExValue;
-						RowItems[i - 1] = tmpItem;
-					} catch (SQLException e) {
-						e.printStackTrace();
+					} else {
+						tmpFieldValue = DataSource.getTimestamp(i);
 					}
+					Object tmpFieldExValue = null;
+					tmpFieldExValue = getDataTableValue(tmpFieldValue);
+					tmpItem.Value = tmpFieldValue;
+					tmpItem.OriginalValue = tmpFieldValue;
+					tmpItem.ExValue = tmpFieldExValue;
+					RowItems[i - 1] = tmpItem;
 				}
 				tmpRow.Items = RowItems;
 				DataRowList.add(tmpRow);
@@ -416,22 +400,17 @@ public  class DataTable extends BaseTO {
 	/**
 	 * 读取Clob的字符串内容
 	 */
-	public String getClobValue(Object value) {
+	public String getClobValue(Object value) throws SQLException {
 		String returnVal = null;
 		if (value != null) {
-			try {
-				Clob sc = (Clob) value;
-				long startIndex = 1L;
-				int lengthCount = (int) sc.length();
-				if (lengthCount != 0) {
-					returnVal = sc.getSubString(startIndex, lengthCount);
-					return returnVal;
-				}
-				return "";
-			} catch (Exception e) {
-				e.printStackTrace();
+			Clob sc = (Clob) value;
+			long startIndex = 1L;
+			int lengthCount = (int) sc.length();
+			if (lengthCount != 0) {
+				returnVal = sc.getSubString(startIndex, lengthCount);
 				return returnVal;
 			}
+			return "";
 		}
 		return returnVal;
 	}

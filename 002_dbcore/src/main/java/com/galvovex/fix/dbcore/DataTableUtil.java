@@ -567,9 +567,9 @@ public class DataTableUtil {
 				}
 			}
 		}
-		// The pending row is added only if its first item has a value, so a blank row left after a
-		// flush is dropped.
-		if (newrow != null && newrow.Items[0].Value != null) {
+		// The pending row is added only if it holds source rows (iCount > 0), so a blank row left
+		// after a flush is dropped.
+		if (newrow != null && iCount > 0) {
 			afterChangeTable.AddRow(newrow);
 			newrow = afterChangeTable.NewRow();
 		}
@@ -656,7 +656,7 @@ public class DataTableUtil {
 				}
 			}
 		}
-		if (newrow != null && newrow.Items[0].Value != null) {
+		if (newrow != null && iCount > 0) {
 			afterChangeTable.AddRow(newrow);
 			newrow = afterChangeTable.NewRow();
 		}
@@ -684,16 +684,15 @@ public class DataTableUtil {
 			}
 		}
 		for (int i = 0; i < BegChangeDtb.Columns.length; i++) {
-			// A column counts as structural when its name appears anywhere in the comma-joined
-			// string, including as a substring of a longer listed name. For example, with
-			// RpColumnNames {"AB"}, a column named "A" is also treated as structural.
-			if(builder.toString().indexOf(BegChangeDtb.Columns[i].ColumnName)==-1){//不是结构列
+			// A column counts as structural when its whole name is one of the comma-joined names;
+			// with RpColumnNames {"AB"}, a column named "A" is not.
+			if(("," + builder).indexOf("," + BegChangeDtb.Columns[i].ColumnName + ",")==-1){//不是结构列
 				strbuilder.append(BegChangeDtb.Columns[i].ColumnName).append(",");
 			}
 		}
 		
 		//其他列数据不变
-		String[] OtherColumnNames = strbuilder.toString().substring(0,strbuilder.toString().length()-1).split(",");//其他的列name
+		String[] OtherColumnNames = strbuilder.length() == 0 ? new String[0] : strbuilder.toString().substring(0,strbuilder.toString().length()-1).split(",");//其他的列name
 		for(int m=0;m<RpColumnNames.length;m++){
 			strbuilder.append(RpColumnNames[m]).append(",");
 		}

@@ -268,9 +268,19 @@ public class DBGetResultTest {
             dbgr.execSQLCmd("insert into dbc_t(id) values(1)");
             fail("duplicate key must raise");
         } catch (SQLException expected) {
-        } finally {
-            dbgr.closeConn();
         }
+        // a failed procedure call ends the transaction it began on the auto-commit connection
+        for (int i = 0; i < 3; i++) {
+            try {
+                if (i == 0) dbgr.GetDataTables("dbc_p_nosuch", CommandType.PROC);
+                else if (i == 1) dbgr.GetCachedRowSets("dbc_p_nosuch", CommandType.PROC);
+                else dbgr.GetFirstValue("dbc_p_nosuch", CommandType.PROC);
+                fail("an unknown procedure ran");
+            } catch (SQLException expected) {
+            }
+            assertFalse(dbgr.isInTrans());
+        }
+        dbgr.closeConn();
         try {
             DBGetResultHandle.createDBGetResult("NO_SUCH_BEAN");
             fail("unknown bean id must fail");

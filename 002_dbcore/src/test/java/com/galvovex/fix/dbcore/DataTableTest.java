@@ -4,10 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import com.galvovex.fix.apputil.to.PageTo;
 
 import java.math.BigDecimal;
+import java.sql.SQLException;
+import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -109,6 +112,17 @@ public class DataTableTest {
             assertEquals("NOTE", dt.Columns[1].ColumnName);
             assertEquals("a", dt.Rows[0].ItemValue("note"));
             assertNull(dt.Rows[1].ItemValue("NOTE"));
+
+            // a read that fails on the second row of a streamed result reaches the caller
+            Statement st = dbgr.getConnection().createStatement();
+            st.setFetchSize(1);
+            try {
+                new DataTable(st.executeQuery("select id, (select id from dbc_dt t where t.id <= dbc_dt.id) from dbc_dt order by id"));
+                fail("a failed read gave a table");
+            } catch (SQLException expected) {
+            } finally {
+                st.close();
+            }
         } finally {
             dbgr.execSQLCmd("drop table if exists dbc_dt");
             dbgr.closeConn();

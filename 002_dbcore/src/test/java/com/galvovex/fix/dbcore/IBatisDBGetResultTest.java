@@ -91,11 +91,15 @@ public class IBatisDBGetResultTest {
             PaginationUtil.initPagiRowInfo(3, 5);
             assertEquals(ids(3, 4, 5), ids(first.queryForListPagination("item.list", null)));
             assertEquals(ids(1, 3, 5), ids(first.queryForListDataSubset("item.list", null)));
-            // a failed paged call leaves no limit on the next plain query
-            try {
-                first.queryForListPagination("item.nosuch", null);
-                fail("an unknown statement ran");
-            } catch (Exception expected) {
+            // a failed paged or data-subset call leaves no executor on the next plain query
+            for (int i = 0; i < 3; i++) {
+                try {
+                    if (i == 0) first.queryForListPagination("item.nosuch", null);
+                    else if (i == 1) first.queryForListDataSubset("item.nosuch", null);
+                    else first.queryForListDataSubsetAndPagination("item.nosuch", null);
+                    fail("an unknown statement ran");
+                } catch (Exception expected) {
+                }
             }
             assertEquals(5, first.queryForList("item.list").size());
         } finally {
