@@ -10,11 +10,18 @@ import com.galvovex.fix.apputil.Const;
 import com.galvovex.fix.apputil.to.PageTo;
 import com.galvovex.fix.apputil.util.CurrentThread;
 import com.galvovex.fix.dbcore.dao.common.impl.DB2Dialect;
+import com.galvovex.fix.dbcore.dao.common.impl.Dialect;
+import com.galvovex.fix.dbcore.dao.common.impl.MSQLDialect;
 import com.galvovex.fix.dbcore.dao.common.impl.MYSQLDialect;
+import com.galvovex.fix.dbcore.dao.common.impl.OracleDialect;
 
+import java.io.ByteArrayInputStream;
+import java.io.InputStream;
+import java.io.SequenceInputStream;
 import java.sql.CallableStatement;
 import java.sql.Connection;
 import java.sql.DriverManager;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Types;
@@ -34,7 +41,7 @@ import org.springframework.beans.factory.NoSuchBeanDefinitionException;
 public class DBGetResultTest {
 
     private static final String[] DROP = {"drop table if exists dbc_t", "drop table if exists dbc_page",
-            "drop procedure if exists dbc_p_list", "drop procedure if exists dbc_p_count"};
+            "drop procedure if exists dbc_p_list", "drop procedure if exists dbc_p_count", "drop procedure if exists dbc_p_two"};
 
     @BeforeClass
     public static void createTables() throws Exception {
@@ -53,6 +60,9 @@ public class DBGetResultTest {
             for (int i = 1; i <= 25; i++) dbgr.execSQLCmd("insert into dbc_page values(" + i + "," + (i * 7 % 26) + ")");
             dbgr.execSQLCmd("create procedure dbc_p_list(in p_min int) begin select id, name from dbc_t where id >= p_min order by id; end");
             dbgr.execSQLCmd("create procedure dbc_p_count(in p_min int, out p_cnt int) begin select count(*) into p_cnt from dbc_t where id >= p_min; end");
+            // counts its calls in @dbc_calls and returns two result sets
+            dbgr.execSQLCmd("create procedure dbc_p_two(in p_min int) begin set @dbc_calls = @dbc_calls + 1;"
+                    + " select id from dbc_t where id >= p_min order by id; select id from dbc_t where id < p_min order by id; end");
         } finally {
             DBGetResultHandle.closeDBGetResult(dbgr);
         }
@@ -220,6 +230,57 @@ public class DBGetResultTest {
             assertEquals(Arrays.asList(2, 3), ids(db2.getProcResultObject(one, outIndex)));
             all.setInt(1, 2);
             assertEquals(Arrays.asList(2, 3), ids(db2.getProcResultObjects(all, params, dbgr.getConnection(), "dbc_p_list", outIndex).get(0)));
+        } finally {
+            dbgr.closeConn();
+        }
+    }
+
+    /** Oracle's dialect asked for no cursor (result number 0) collects no sets; here on MariaDB. */
+    @Test
+    public void oracleDialectWithoutCursorCollectsNoSets() throws Exception {
+        OracleDialect oracle = new OracleDialect();
+        List<Parm_Struct> params = new ArrayList<Parm_Struct>(Arrays.asList(new Parm_Struct("p_min", 2)));
+        int outIndex = oracle.procParamProcess(params, 0);
+        DBGetResult dbgr = DBGetResultHandle.createDBGetResult();
+        try (CallableStatement cs = dbgr.getConnection().prepareCall("{call dbc_p_list(?)}")) {
+            cs.setInt(1, 2);
+            assertTrue(oracle.getProcResultObjects(cs, params, dbgr.getConnection(), "dbc_p_list", outIndex).isEmpty());
+        } finally {
+            dbgr.closeConn();
+        }
+    }
+
+    /** SQL Server's dialect collects the sets of one call, here on MariaDB: the procedure runs once. */
+    @Test
+    public void msqlDialectRunsTheProcedureOnceForAllItsSets() throws Exception {
+        MSQLDialect msql = new MSQLDialect();
+        List<Parm_Struct> params = Arrays.asList(new Parm_Struct("p_min", 2));
+        DBGetResult dbgr = DBGetResultHandle.createDBGetResult();
+        try (CallableStatement cs = dbgr.getConnection().prepareCall("{call dbc_p_two(?)}")) {
+            dbgr.execSQLCmd("set @dbc_calls = 0");
+            msql.setParamsValue(cs, params);
+            List<ResultSet> sets = msql.getProcResultObjects(cs, params, dbgr.getConnection(), "{call dbc_p_two(?)}", msql.procParamProcess(params, 2));
+            assertEquals(2, sets.size());
+            assertEquals(Arrays.asList(2, 3), ids(sets.get(0)));
+            assertEquals(Arrays.asList(1), ids(sets.get(1)));
+            assertEquals(1L, ((Number) dbgr.GetFirstValue("select @dbc_calls")).longValue());
+        } finally {
+            dbgr.closeConn();
+        }
+    }
+
+    /** Each dialect binds a stream whole, though available() tells only its first part. */
+    @Test
+    public void streamParameterIsBoundWhole() throws Exception {
+        DBGetResult dbgr = DBGetResultHandle.createDBGetResult();
+        try (PreparedStatement ps = dbgr.getConnection().prepareStatement("select length(?)")) {
+            for (Dialect d : new Dialect[] {new DB2Dialect(), new MSQLDialect(), new OracleDialect(), new MYSQLDialect()}) {
+                InputStream in = new SequenceInputStream(new ByteArrayInputStream(new byte[100]), new ByteArrayInputStream(new byte[100]));
+                d.setParamsValue(ps, Arrays.asList(new Parm_Struct(in)));
+                ResultSet rs = ps.executeQuery();
+                assertTrue(rs.next());
+                assertEquals(d.getClass().getSimpleName(), 200, rs.getInt(1));
+            }
         } finally {
             dbgr.closeConn();
         }

@@ -1,8 +1,13 @@
 package com.galvovex.fix.dbcore.util;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+
+import com.galvovex.fix.dbcore.DBGetResult;
+import com.galvovex.fix.dbcore.DBGetResultHandle;
+import com.galvovex.fix.dbcore.dao.common.impl.OracleDialect;
 
 import org.junit.Test;
 
@@ -20,5 +25,21 @@ public class SysIndexUtilTest {
         assertTrue(viaDialect.matches(GUID));
         assertNotEquals(guid, viaDialect);
         assertEquals(36, SysIndexUtil.getSysIndex("SEQ_ORDER").length());
+    }
+
+    /** Oracle's dialect draws on the caller's own handle (MariaDB in Oracle mode) and leaves it open. */
+    @Test
+    public void oracleDialectLeavesTheCallersHandleOpen() throws Exception {
+        DBGetResult dbgr = DBGetResultHandle.createDBGetResult();
+        try {
+            dbgr.execSQLCmd("set sql_mode = 'ORACLE'");
+            dbgr.execSQLCmd("create or replace sequence dbc_seq");
+            assertEquals("1", new OracleDialect().getSysIndex(dbgr, "dbc_seq"));
+            assertFalse(dbgr.isClosed());
+            assertEquals("2", new OracleDialect().getSysIndex(dbgr, "dbc_seq"));
+            dbgr.execSQLCmd("drop sequence dbc_seq");
+        } finally {
+            dbgr.closeConn();
+        }
     }
 }

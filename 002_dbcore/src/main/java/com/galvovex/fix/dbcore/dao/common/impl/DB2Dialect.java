@@ -212,10 +212,10 @@ public class DB2Dialect implements Dialect {
 			int PStructType = params.get(i).getSqlTypes();
 			sb.append(StringUtil.getString(ParamValue));
 			sb.append(",");
-			// A null value is always bound as a VARCHAR null, whatever its declared type.
+			// A null value is bound as a null of its declared type (VARCHAR unless set).
 			if (ParamValue == null) {
 				// -----参数值为空时使用相应类型的空值
-				ps.setNull(i + 1, Types.VARCHAR);
+				ps.setNull(i + 1, PStructType);
 			}else 
 			{
 				// The runtime class name is taken before any Clob conversion; "[B" is the JVM name
@@ -243,7 +243,7 @@ public class DB2Dialect implements Dialect {
 					try {
 						ps.setBinaryStream(i + 1, in, in.available());
 					} catch (Exception e) {
-						e.printStackTrace();
+						throw new SQLException(e);
 					}
 				} else if (ParamValue instanceof String && ParamValue.toString().length() > 32766) {
 					try {
@@ -254,13 +254,13 @@ public class DB2Dialect implements Dialect {
 				} else if (ParamValue instanceof InputStream) {
 					InputStream in = (InputStream) ParamValue;
 					try {
-						ps.setBinaryStream(i + 1, in, in.available());
+						ps.setBinaryStream(i + 1, in);
 					} catch (Exception e) {
-						e.printStackTrace();
+						throw new SQLException(e);
 					}
 				} else if (PStructType == Types.DATE || PStructType == Types.TIMESTAMP) {
 					Timestamp date = null;
-					if (ParamValue instanceof Date) {
+					if (ParamValue instanceof Date && !(ParamValue instanceof Timestamp)) {
 						date = Timestamp.valueOf(Utility.FormatDateTime(
 								(Date) ParamValue, "yyyy-MM-dd HH:mm:ss"));
 					} else if (ParamValue instanceof Timestamp) {
@@ -276,9 +276,9 @@ public class DB2Dialect implements Dialect {
 					}
 					ps.setTimestamp(i + 1, date);
 				} else {
-					if (ParamValue instanceof Date) {
-						// A java.util.Date under another declared type is still sent as a
-						// Timestamp truncated to seconds.
+					if (ParamValue instanceof Date && !(ParamValue instanceof Timestamp)) {
+						// A java.util.Date (not a Timestamp) under another declared type is still sent
+						// as a Timestamp truncated to seconds.
 						ParamValue = Timestamp.valueOf(Utility.FormatDateTime((Date) ParamValue, "yyyy-MM-dd HH:mm:ss"));
 						ps.setObject(i + 1, ParamValue);
 					} else {

@@ -25,8 +25,8 @@ import java.util.List;
 import javax.sql.rowset.CachedRowSet;
 
 /**
- * SQL Server dialect: builds paged SQL with ROW_NUMBER over a constant column, binds statement
- * parameters and collects stored-procedure result sets.
+ * SQL Server dialect: builds paged SQL with ROW_NUMBER over the given orders (else a constant
+ * column), binds statement parameters and collects stored-procedure result sets.
  */
 public class MSQLDialect implements Dialect {
 	
@@ -67,9 +67,9 @@ public class MSQLDialect implements Dialect {
 		sql = trim(sql);
 		StringBuffer sb = new StringBuffer();
 		StringBuffer sb2= new StringBuffer();
-		// Rows are numbered over tt_, which is the constant '1' added below, so RN_ follows
-		// whatever order the inner TOP ... ORDER BY produced.
-		sb.append("SELECT * FROM (SELECT b.*, ROW_NUMBER() OVER(order by tt_) as RN_ FROM ( select A.* from(");
+		// Rows are numbered in the given orders; without them over tt_, which is the constant '1'
+		// added below, so RN_ follows whatever order the inner query produced.
+		sb.append("SELECT * FROM (SELECT b.*, ROW_NUMBER() OVER(" + (ListUtil.isNotEmpty(orders) ? SqlUtil.buildSqlOrder(orders) : "order by tt_") + ") as RN_ FROM ( select A.* from(");
 		sb2.append("select ts.*,'1' as tt_ from (");
 		sb2.append(sql);
 		sb2.append(" ) ts ");
@@ -92,7 +92,7 @@ public class MSQLDialect implements Dialect {
 		StringBuffer sb = new StringBuffer();
 		StringBuffer sb2 = new StringBuffer();
 		// fields is pasted unescaped into the outer select; an empty value means all columns.
-		sb.append("SELECT " + fields + " FROM (SELECT b.*, ROW_NUMBER() OVER(order by tt_) as RN_ FROM ( select A.* from(");
+		sb.append("SELECT " + fields + " FROM (SELECT b.*, ROW_NUMBER() OVER(" + (ListUtil.isNotEmpty(orders) ? SqlUtil.buildSqlOrder(orders) : "order by tt_") + ") as RN_ FROM ( select A.* from(");
 		sb2.append("select ts.*,'1' as tt_ from (");
 		sb2.append(sql);
 		sb2.append(" ) ts");
@@ -144,9 +144,9 @@ public class MSQLDialect implements Dialect {
 	}
 
 	/**
-	 * Collects every result set of the call. Each newly seen set is kept open, and the call is
-	 * prepared and executed again, then advanced past the sets already held (rsi counts them), so
-	 * the next one is reached without closing the earlier ones.
+	 * Collects every result set of the call, which runs once. Each newly seen set is copied into a
+	 * cached row set, then the statement is advanced past the sets already held (rsi counts them),
+	 * so moving on to the next one does not lose the earlier ones.
 	 */
 	public List<ResultSet> getProcResultObjects(CallableStatement cs, List<Parm_Struct> params, Connection conn, String sql, int OutIndex) throws SQLException{
 
@@ -171,14 +171,10 @@ public class MSQLDialect implements Dialect {
                                 return list;
                             }
                         } else {
-                        	// keep this result set open and re-run the call on a new statement to reach the next one
-                        	list.add(rs);
-	                        // The old statement is not closed, because closing it would close rs,
-	                        // which is now in the list.
-	                        cs = conn.prepareCall(sql);
-	                        setParamsValue(cs, params);
-	                        cs.execute();
-	                        rsi = 0;
+                        	// copy this result set, as moving to the next one closes it
+                        	CachedRowSet crs = createCachedRowSet();
+                        	crs.populate(rs);
+                        	list.add(crs);
                         }
                     }
                 } else
@@ -213,9 +209,8 @@ public class MSQLDialect implements Dialect {
 						sb.append(StringUtil.getString(ParamValue));
 						sb.append(",");
 						if ((ParamValue == null)) {
-							// A null value is bound as type 12, which is java.sql.Types.VARCHAR,
-							// whatever the declared type.
-							ps.setNull(i + 1,12);
+							// A null value is bound with the declared type (VARCHAR unless set).
+							ps.setNull(i + 1,PStructType);
 						}
 						else {
 							String ParamType = ParamValue.getClass().getName();
@@ -228,7 +223,7 @@ public class MSQLDialect implements Dialect {
 									// array length.
 									ps.setBinaryStream(i + 1, in, in.available());
 								} catch (Exception e) {
-									e.printStackTrace();
+									throw new SQLException(e);
 								}
 							} else if ((ParamValue instanceof String) && (ParamValue.toString().length() > 32766)) {
 								try {
@@ -239,13 +234,13 @@ public class MSQLDialect implements Dialect {
 							} else if(ParamValue instanceof InputStream){
 								InputStream in =  (InputStream)ParamValue;
 								try {
-									ps.setBinaryStream(i + 1, in, in.available());
+									ps.setBinaryStream(i + 1, in);
 								} catch (Exception e) {
-									e.printStackTrace();
+									throw new SQLException(e);
 								}	
 							} else if (PStructType == java.sql.Types.DATE ||PStructType == java.sql.Types.TIMESTAMP){
 								java.sql.Timestamp date = null;
-								if (ParamValue instanceof java.util.Date)
+								if (ParamValue instanceof java.util.Date && !(ParamValue instanceof Timestamp))
 								{
 									date=(java.sql.Timestamp.valueOf(Utility.FormatDateTime((java.util.Date)ParamValue,"yyyy-MM-dd HH:mm:ss")));
 								}
@@ -260,7 +255,7 @@ public class MSQLDialect implements Dialect {
 									date=java.sql.Timestamp.valueOf(Utility.FormatDateTime(ParamValue.toString(),"yyyy-MM-dd HH:mm:ss"));
 					    	   	}
 								ps.setTimestamp(i+1, date);
-							} else if (ParamValue instanceof java.util.Date)
+							} else if (ParamValue instanceof java.util.Date && !(ParamValue instanceof Timestamp))
 				    	   	{
 								ParamValue=java.sql.Timestamp.valueOf(Utility.FormatDateTime((java.util.Date)ParamValue,"yyyy-MM-dd HH:mm:ss"));
 								ps.setObject(i+1, ParamValue);

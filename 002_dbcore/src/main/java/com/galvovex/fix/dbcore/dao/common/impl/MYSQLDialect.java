@@ -191,7 +191,7 @@ public class MYSQLDialect implements Dialect {
 								try {
 									ps.setBinaryStream(i + 1, in, in.available());
 								} catch (Exception e) {
-									e.printStackTrace();
+									throw new SQLException(e);
 								}
 							} else if ((ParamValue instanceof String) && (ParamValue.toString().length() > 32766)) {
 								try {
@@ -202,13 +202,13 @@ public class MYSQLDialect implements Dialect {
 							} else if(ParamValue instanceof InputStream){
 								InputStream in =  (InputStream)ParamValue;
 								try {
-									ps.setBinaryStream(i + 1, in, in.available());
+									ps.setBinaryStream(i + 1, in);
 								} catch (Exception e) {
-									e.printStackTrace();
+									throw new SQLException(e);
 								}	
 							} else if (PStructType == java.sql.Types.DATE ||PStructType == java.sql.Types.TIMESTAMP){
 								java.sql.Timestamp date = null;
-								if (ParamValue instanceof java.util.Date)
+								if (ParamValue instanceof java.util.Date && !(ParamValue instanceof Timestamp))
 								{
 									date=(java.sql.Timestamp.valueOf(Utility.FormatDateTime((java.util.Date)ParamValue,"yyyy-MM-dd HH:mm:ss")));
 								}
@@ -223,7 +223,7 @@ public class MYSQLDialect implements Dialect {
 									date=java.sql.Timestamp.valueOf(Utility.FormatDateTime(ParamValue.toString(),"yyyy-MM-dd HH:mm:ss"));
 					    	   	}
 								ps.setTimestamp(i+1, date);
-							} else if (ParamValue instanceof java.util.Date)
+							} else if (ParamValue instanceof java.util.Date && !(ParamValue instanceof Timestamp))
 				    	   	{
 								ParamValue=java.sql.Timestamp.valueOf(Utility.FormatDateTime((java.util.Date)ParamValue,"yyyy-MM-dd HH:mm:ss"));
 								ps.setObject(i+1, ParamValue);

@@ -103,6 +103,8 @@ public class OracleDialect implements Dialect {
 
 	@Override
 	public String getSysIndex(DBGetResult dbgr, String objId) throws Exception {
+		// Only a handle opened here is closed here; the caller's own stays open.
+		boolean isOwn = (dbgr == null);
 		if (dbgr == null) {
 			dbgr = new DBGetResult();
 			
@@ -135,7 +137,9 @@ public class OracleDialect implements Dialect {
 			   
 		}
 		finally {
-			dbgr.closeConn();
+			if (isOwn) {
+				dbgr.closeConn();
+			}
 		}
 		return result;
 	}
@@ -207,7 +211,7 @@ public class OracleDialect implements Dialect {
 		List<ResultSet> list = new ArrayList<ResultSet>();
 		ResultSet rs;
 		String PaName;
-		for (int i = OutIndex -1  ; i < params.size(); i++) {			
+		for (int i = Math.max(OutIndex -1, 0); i < params.size(); i++) {			
 			if ((params.get(i).getDirection() == ParameterDirection.Output)
 					|| (params.get(i).getDirection() == ParameterDirection.InputOutput)) {
 				PaName = params.get(i).getPname();
@@ -255,7 +259,7 @@ public class OracleDialect implements Dialect {
 				sb.append(",");
 				
 				if (ParamValue == null) {
-					ps.setNull(i + 1, 12);
+					ps.setNull(i + 1, PStructType);
 				} else {
 					String ParamType = ParamValue.getClass().getName();
 
@@ -281,7 +285,7 @@ public class OracleDialect implements Dialect {
 							ps.setBinaryStream(i + 1, in, in.available());
 						} catch (Exception e) {
 							
-							e.printStackTrace();
+							throw new SQLException(e);
 						}
 					} else if ((ParamValue instanceof String) 
 							&& (ParamValue.toString().length() > 32766)) {
@@ -298,16 +302,16 @@ public class OracleDialect implements Dialect {
 						java.io.InputStream in = (java.io.InputStream) ParamValue;
 						
 						try {
-							ps.setBinaryStream(i + 1, in, in.available());
+							ps.setBinaryStream(i + 1, in);
 						} catch (Exception e) {
 							
-							e.printStackTrace();
+							throw new SQLException(e);
 						}
 					} else if (((PStructType == Types.DATE) || (PStructType == Types.TIMESTAMP))) {
 
 						// 如果是数据库的类型是date check接口传过来的值是任意类型
 						Timestamp date = null;
-						if (ParamValue instanceof java.util.Date) {
+						if (ParamValue instanceof java.util.Date && !(ParamValue instanceof Timestamp)) {
 							date = Timestamp.valueOf(Utility.FormatDateTime((Date) ParamValue, "yyyy-MM-dd HH:mm:ss"));
 						} else if (ParamValue instanceof java.sql.Timestamp) {
 							date = (java.sql.Timestamp) ParamValue;
@@ -319,7 +323,7 @@ public class OracleDialect implements Dialect {
 						ps.setTimestamp(i + 1, date);
 
 					} else {
-						if (ParamValue instanceof Date) {
+						if (ParamValue instanceof Date && !(ParamValue instanceof Timestamp)) {
 							ParamValue = java.sql.Timestamp.valueOf(Utility.FormatDateTime((Date) ParamValue, "yyyy-MM-dd HH:mm:ss"));
 							ps.setObject(i + 1, ParamValue);
 						} else {

@@ -5,7 +5,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.galvovex.fix.apputil.Const;
+import com.galvovex.fix.dbcore.Parm_Struct;
 
+import java.lang.reflect.Proxy;
+import java.sql.PreparedStatement;
+import java.sql.Types;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -60,7 +65,8 @@ public class DialectFactoryTest {
     @Test
     public void sqlServer() throws Exception {
         Dialect d = dialect(Const.DBMS.MSQL, MSQLDialect.class);
-        assertEquals("SELECT * FROM (SELECT b.*, ROW_NUMBER() OVER(order by tt_) as RN_ FROM ( select A.* from("
+        // the rows are numbered in the order passed in
+        assertEquals("SELECT * FROM (SELECT b.*, ROW_NUMBER() OVER( order by name desc) as RN_ FROM ( select A.* from("
                 + "select top 100000 ts.*,'1' as tt_ from (select id, name from t where 1=1 ) ts  order by name desc)A )b)c"
                 + " WHERE c.RN_ <=20 and c.RN_ >=11", d.getLimitString(SQL, 11, 20, byNameDesc()));
         assertEquals("SELECT id FROM (SELECT b.*, ROW_NUMBER() OVER(order by tt_) as RN_ FROM ( select A.* from("
@@ -68,6 +74,18 @@ public class DialectFactoryTest {
                 d.getLimitString(SQL, 1, 10, "id", null));
         assertEquals("select top 100000 * from t order by name desc", d.processOrder("select * from t", byNameDesc()));
         assertEquals("create table ATT(system_seq VARCHAR(50) not null primary key,file_data  IMAGE)", d.getAttachmentDBDDL("ATT"));
+    }
+
+    /** A null goes in as a null of its declared type (SQL Server takes no VARCHAR null for an image column). */
+    @Test
+    public void nullIsBoundWithItsDeclaredType() throws Exception {
+        final List<Object> nullTypes = new ArrayList<Object>();
+        PreparedStatement ps = (PreparedStatement) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[] {PreparedStatement.class}, (proxy, method, args) -> method.getName().equals("setNull") ? nullTypes.add(args[1]) : null);
+        Parm_Struct image = new Parm_Struct(null);
+        image.setSqlTypes(Types.LONGVARBINARY);
+        for (Dialect d : new Dialect[] {new MSQLDialect(), new DB2Dialect(), new OracleDialect()}) d.setParamsValue(ps, Arrays.asList(image));
+        assertEquals(Arrays.asList(Types.LONGVARBINARY, Types.LONGVARBINARY, Types.LONGVARBINARY), nullTypes);
     }
 
     @Test
