@@ -237,7 +237,7 @@ public class DBGetResultTest {
 
     /** Oracle's dialect asked for no cursor (result number 0) collects no sets; here on MariaDB. */
     @Test
-    public void oracleDialectWithoutCursorCollectsNoSets() throws Exception {
+    public void oracleDialectWithoutCursor() throws Exception {
         OracleDialect oracle = new OracleDialect();
         List<Parm_Struct> params = new ArrayList<Parm_Struct>(Arrays.asList(new Parm_Struct("p_min", 2)));
         int outIndex = oracle.procParamProcess(params, 0);
@@ -245,6 +245,8 @@ public class DBGetResultTest {
         try (CallableStatement cs = dbgr.getConnection().prepareCall("{call dbc_p_list(?)}")) {
             cs.setInt(1, 2);
             assertTrue(oracle.getProcResultObjects(cs, params, dbgr.getConnection(), "dbc_p_list", outIndex).isEmpty());
+            // and a single result is the call's own
+            assertEquals(Arrays.asList(2, 3), ids(oracle.getProcResultObject(cs, outIndex)));
         } finally {
             dbgr.closeConn();
         }

@@ -196,7 +196,8 @@ public class OracleDialect implements Dialect {
 		ResultSet rs = null;
 		rs = cs.executeQuery();
 		
-		ResultSet tmprs = (ResultSet) cs.getObject(OutIndex);
+		// OutIndex -1 (as procParamProcess returns for no cursor) leaves the call's own result.
+		ResultSet tmprs = OutIndex > 0 ? (ResultSet) cs.getObject(OutIndex) : null;
 		if(tmprs != null){
 				rs = tmprs;					
 		}
