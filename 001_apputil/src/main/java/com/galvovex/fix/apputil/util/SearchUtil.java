@@ -527,14 +527,12 @@ public class SearchUtil {
 		// Input dates are yyyy-MM-dd and are rewritten to yyyyMMdd. That makes the string range on
 		// createDt compare in date order. A missing start defaults to START_TIME and a missing end
 		// to today.
+		String endtime = null;
 		synchronized (dataFormatSRC) {
 			if (attInfo.getStartTime() != null && attInfo.getStartTime().length() != 0)
 				starttime = dataFormatSRC.format(dataFormatDIS.parse(attInfo.getStartTime()));
 			else
 				starttime = dataFormatSRC.format(dataFormatDIS.parse(START_TIME));
-		}
-		String endtime = null;
-		synchronized (dataFormatSRC) {
 			if (attInfo.getEndTime() != null && attInfo.getEndTime().length() != 0)
 				endtime = dataFormatSRC.format(dataFormatDIS.parse(attInfo.getEndTime()));
 			else
