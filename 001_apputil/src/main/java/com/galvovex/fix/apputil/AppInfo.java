@@ -856,6 +856,12 @@ public class AppInfo {
 		setUploadFileSize(Long.parseLong(tmpStr));
 		tmpStr = wc.GetProperty("UpLoadFileDirectory");
 		setUploadFileDirectory(tmpStr);
+		tmpStr = wc.GetProperty("UploadFileStorageTypes");
+		setUploadFileStorageTypes(tmpStr);
+		tmpStr = wc.GetProperty("StorageFileName");
+		setStorageFileName(tmpStr);
+		tmpStr = wc.GetProperty("DirectoryType");
+		setDirectoryType(tmpStr);
 		tmpStr = wc.GetProperty("Company");
 		setCompany(tmpStr);
 		tmpStr = wc.GetProperty("Debug");

@@ -216,11 +216,12 @@ public class DBConn {
 		if (conn != null) {
 			if (CommandType.SQL.toString().equals(cmdType.toString())) {
 				// The statement is kept in the field so closeConn can close it; the ResultSet
-				// returned depends on it staying open.
+				// returned depends on it staying open, and closing that ResultSet closes it.
 				ps = conn.prepareStatement(cmdText);
 				dialect.setParamsValue(ps, cmdParms);
 				if (ps != null){
 					rs =ps.executeQuery();
+					ps.closeOnCompletion();
 				}
 			} else if (CommandType.PROC.toString().equals(cmdType.toString())) {
 				
@@ -274,6 +275,7 @@ public class DBConn {
 	  				if (ps.execute()) {
 						rs = ps.getResultSet();
 						list.add(rs);
+						ps.closeOnCompletion();
 					}
 				}
 			} else if (CommandType.PROC.toString().equals(cmdType.toString())) {

@@ -220,8 +220,8 @@ public class BizObjTo extends BaseGlobalOpertaionTo
 	}
 	
 	/**
-	 * Builds the XML document for this business object; attribute values are appended without
-	 * escaping, and null fields are written as the text "null".
+	 * Builds the XML document for this business object; the text attributes of the bizobject
+	 * element are escaped, and null fields are written as the text "null".
 	 */
 	public String toXml(){
 
@@ -233,11 +233,11 @@ public class BizObjTo extends BaseGlobalOpertaionTo
 		sb.append("<");
 		sb.append("bizobject");
 		
-	    sb.append(" ").append("id").append("=\"").append(this.id).append("\"");
-	    sb.append(" ").append("name").append("=\"").append(this.name).append("\"");
+	    sb.append(" ").append("id").append("=\"").append(escapeAttr(this.id)).append("\"");
+	    sb.append(" ").append("name").append("=\"").append(escapeAttr(this.name)).append("\"");
 	    sb.append(" ").append("objtype").append("=\"").append(this.objtype).append("\"");
-	    sb.append(" ").append("dbsource").append("=\"").append(this.dbsource).append("\"");
-	    sb.append(" ").append("securityLevel").append("=\"").append(this.securityLevel).append("\">\n");
+	    sb.append(" ").append("dbsource").append("=\"").append(escapeAttr(this.dbsource)).append("\"");
+	    sb.append(" ").append("securityLevel").append("=\"").append(escapeAttr(this.securityLevel)).append("\">\n");
 		
 		// Columns come first, then services from cMethods; the keyed methods map is not written.
 		if(this.columns!=null&&this.columns.size()>0){
@@ -282,6 +282,11 @@ public class BizObjTo extends BaseGlobalOpertaionTo
 		sb.append("</bizobject>\n");
 		
 		return sb.toString();
+	}
+
+	private static String escapeAttr(String value)
+	{
+		return String.valueOf(value).replace("&", "&amp;").replace("<", "&lt;").replace("\"", "&quot;");
 	}
 
 	public Const.BizType getBizType()
