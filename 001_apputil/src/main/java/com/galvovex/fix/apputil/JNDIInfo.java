@@ -46,7 +46,7 @@ public class JNDIInfo {
 		
 		// The path is built from the application root, e.g. root + "META-INF" + separator +
 		// "context.xml".
-		WebConfig wc=new WebConfig(AppInfo.getAppPath()+"META-INF"+AppInfo.getPathChar()+"context.xml");
+		WebConfig wc=new WebConfig(AppInfo.getAppPath()+"META-INF"+AppInfo.getPathChar()+Const.JNDICONFIG);
 	
 		NodeList Nodes=wc.GetNodes();
 		JNDIInfo tmpJndi;

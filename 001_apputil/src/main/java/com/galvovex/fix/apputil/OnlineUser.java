@@ -137,7 +137,7 @@ public class OnlineUser extends BaseTO {
         this.setItem("newlyTime", this.newlyTime);
         // 单点登录
         ssoLogin(request, response, ssoid);
-        request.getSession().setAttribute("_NOW_ONLINE_USER_", this);
+        request.getSession().setAttribute(Const.NOW_ONLINE_USER, this);
         // 踢掉相关会话用户
         _SetSameUserInfo(this.loginId, this.loginIp);
         customerLogin();

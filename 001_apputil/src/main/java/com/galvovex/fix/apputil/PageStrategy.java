@@ -19,6 +19,6 @@ public class PageStrategy {
 	 */
 	public PageStrategy()
 	{
-		WebControlManager="com.galvovex.fix.webcore.WebControlManager";
+		WebControlManager=Const.DefaultPageStrategy.WebControlManager;
 	}
 }

@@ -26,7 +26,7 @@ public class theme
 	 */
 	protected static void InitTheme()
 	{
-		WebConfig wc = new WebConfig(AppInfo.getAppPath()+ "theme"+ AppInfo.getPathChar()+ "theme.xml");
+		WebConfig wc = new WebConfig(AppInfo.getAppPath()+ "theme"+ AppInfo.getPathChar()+ Const.THEMECONFIG);
 		NodeList themenodes = wc.GetNodes();
 		for (int j=0;j<themenodes.getLength();j++)
 		{
@@ -144,7 +144,7 @@ public class theme
 	 */
 	private static boolean SaveXML()
 	{
-		WebConfig wc = new WebConfig(AppInfo.getAppPath()+ "theme"+ AppInfo.getPathChar()+ "theme.xml");
+		WebConfig wc = new WebConfig(AppInfo.getAppPath()+ "theme"+ AppInfo.getPathChar()+ Const.THEMECONFIG);
 		
 		NodeList themenodes = wc.GetNodes();
 		for (int j=0;j<themenodes.getLength();j++)

@@ -1,5 +1,6 @@
 package com.galvovex.fix.apputil.exception;
 
+import com.galvovex.fix.apputil.Const;
 import com.galvovex.fix.apputil.util.FixResourceUtil;
 
 /**
@@ -22,7 +23,7 @@ public class ExceptionFactory {
 		// The message always has the form "FIX-<code>:<text>", e.g. code "001" gives "FIX-001:"
 		// followed by the resource text for that code.
 		StringBuffer sb = new StringBuffer();
-		sb.append("FIX-");
+		sb.append(Const.ERROR_CODE_PRX);
 		sb.append(code);
 		sb.append(":");
 		// 按错误码和参数取得错误资源文本

@@ -160,7 +160,7 @@ public class OnlineUserUtil {
 	 * @return OnlineUser 在线用户
 	 */
 	public static OnlineUser getCurrentUserFromMemcached(HttpSession session){
-		OnlineUser user=(OnlineUser)session.getAttribute("_NOW_ONLINE_USER_");
+		OnlineUser user=(OnlineUser)session.getAttribute(Const.NOW_ONLINE_USER);
 		OnlineUser result=null;
 		if (needKnowUser()){
 			// The cached entry for this SSO id wins over the session copy; the session copy is

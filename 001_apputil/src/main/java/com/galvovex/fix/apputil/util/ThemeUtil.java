@@ -1,6 +1,7 @@
 package com.galvovex.fix.apputil.util;
 
 import com.galvovex.fix.apputil.AppInfo;
+import com.galvovex.fix.apputil.Const;
 import com.galvovex.fix.apputil.interfaces.ISystemInit;
 import com.galvovex.fix.apputil.to.view.ThemeTo;
 
@@ -62,7 +63,7 @@ public class ThemeUtil implements ISystemInit {
 
 	public void systemInitSpecial(String args) throws Exception {
 		// The theme file is at <app path>theme<separator>theme.xml.
-		ThemeUtil.readThemeInfo(AppInfo.getAppPath()+"theme"+AppInfo.getPathChar()+"theme.xml");
+		ThemeUtil.readThemeInfo(AppInfo.getAppPath()+"theme"+AppInfo.getPathChar()+Const.THEMECONFIG);
 	}
 
 	public void systemDestroy() throws Exception {
