@@ -37,7 +37,7 @@ public class OnlineUserUtil {
 		// cache miss returns null.
 		Hashtable<String, OnlineUser> onlineUsers = null;
 		if (needKnowUser()){
-			onlineUsers =(Hashtable<String, OnlineUser>) CacheUtil.getRemoteCacheData(loginid+"_ONLINE_USERS_");
+			onlineUsers =(Hashtable<String, OnlineUser>) CacheUtil.getRemoteCacheData(loginid+Const.CacheKeyPrefix.USER);
 		}else{
 			onlineUsers = new Hashtable<String, OnlineUser>();
 		}	
@@ -55,7 +55,7 @@ public class OnlineUserUtil {
 		if (needKnowUser()){
 			synchronized (InsertUser2MemLock)
 			{
-				Object tmpUsers = CacheUtil.getRemoteCacheData(user.getLoginId()+"_ONLINE_USERS_");
+				Object tmpUsers = CacheUtil.getRemoteCacheData(user.getLoginId()+Const.CacheKeyPrefix.USER);
 				Hashtable<String, OnlineUser> onlineUsers = null;
 				if (tmpUsers != null && tmpUsers instanceof Hashtable)
 				{
@@ -68,7 +68,7 @@ public class OnlineUserUtil {
 				// Entries are keyed by SSO id, so one account can hold several sessions; a
 				// repeated SSO id replaces the earlier entry.
 				onlineUsers.put(user.getSsoId(),user);
-				CacheUtil.putRemoteCacheData(user.getLoginId()+"_ONLINE_USERS_", onlineUsers);
+				CacheUtil.putRemoteCacheData(user.getLoginId()+Const.CacheKeyPrefix.USER, onlineUsers);
 			}
 		}
 	}
@@ -107,9 +107,9 @@ public class OnlineUserUtil {
 			// An emptied table is deleted from the cache rather than stored, so a later lookup
 			// sees null, not an empty table.
 			if (OnlineUsers.size() == 0) {
-				CacheUtil.removeRemoteCacheData(user.getLoginId() + "_ONLINE_USERS_");
+				CacheUtil.removeRemoteCacheData(user.getLoginId() + Const.CacheKeyPrefix.USER);
 			} else {
-				CacheUtil.putRemoteCacheData(user.getLoginId() + "_ONLINE_USERS_", OnlineUsers);
+				CacheUtil.putRemoteCacheData(user.getLoginId() + Const.CacheKeyPrefix.USER, OnlineUsers);
 			}
 			debugLog.info("用户 " + user.getLoginId() + " 的memcached数据被移除！");
 		}
@@ -165,7 +165,7 @@ public class OnlineUserUtil {
 		if (needKnowUser()){
 			// The cached entry for this SSO id wins over the session copy; the session copy is
 			// used only when the cache has none.
-			Hashtable<String, OnlineUser> onlineUsers =(Hashtable<String, OnlineUser>) CacheUtil.getRemoteCacheData(user.getLoginId()+"_ONLINE_USERS_");
+			Hashtable<String, OnlineUser> onlineUsers =(Hashtable<String, OnlineUser>) CacheUtil.getRemoteCacheData(user.getLoginId()+Const.CacheKeyPrefix.USER);
 			if (onlineUsers != null)
 				result = onlineUsers.get(user.getSsoId());
 			if (result == null)

@@ -1,6 +1,7 @@
 package com.galvovex.fix.apputil.util.sso;
 
 import com.galvovex.fix.apputil.AppInfo;
+import com.galvovex.fix.apputil.Const;
 import com.galvovex.fix.apputil.OnlineUser;
 import com.galvovex.fix.apputil.log.LogFactory;
 import com.galvovex.fix.apputil.log.OnlineLog;
@@ -218,18 +219,18 @@ public final class SsoUtil {
 	public static Hashtable<String, OnlineUser> getOnlineUser(String loginId) {
 		// Key is loginId followed by _ONLINE_USERS_; putOnlineUser must use the same suffix.
 		Hashtable<String, OnlineUser> onlineUsers = (Hashtable) MemcachedUtil
-				.getSSOClient().get(loginId + "_ONLINE_USERS_");
+				.getSSOClient().get(loginId + Const.CacheKeyPrefix.USER);
 		return onlineUsers;
 	}
 
 	public static void putOnlineUser(String loginId,
 			Hashtable<String, OnlineUser> onlineUsers) {
 		MemcachedUtil.getSSOClient().put(
-				loginId + "_ONLINE_USERS_", onlineUsers);
+				loginId + Const.CacheKeyPrefix.USER, onlineUsers);
 	}
 
 	public static void removeOnlineUser(String loginId) {
-		MemcachedUtil.getSSOClient().remove(loginId + "_ONLINE_USERS_");
+		MemcachedUtil.getSSOClient().remove(loginId + Const.CacheKeyPrefix.USER);
 	}
 
 	public static void putAllOnlineUser(Set<String> users) {
