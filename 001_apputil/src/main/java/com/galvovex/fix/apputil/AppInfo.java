@@ -837,10 +837,10 @@ public class AppInfo {
 		} else {
 			setAppPath(path);
 		}
-		String domain = application.getContextPath();
+		String contextPath = application.getContextPath();
 		// Every "/" is stripped from the context path, not just the leading one. So "/app" becomes
 		// "app" and the root context "" stays "". A nested context such as "/a/b" becomes "ab".
-		setServerContext(domain.replaceAll("/", ""));
+		setServerContext(contextPath.replaceAll("/", ""));
 		// The config file is WEB-INF/classes/FIX.xml under the app path. That is why setAppPath
 		// and setPathChar have to run first.
 		WebConfig wc = new WebConfig(getWebInfClasses() + LicenseUtil.getPathChar() + "FIX.xml");

@@ -23,7 +23,6 @@ public class BasaltConfig {
 	private static List<PageStrategy> pageStrategyList = new ArrayList<PageStrategy>();//页面运行策略
 	
 	public static void main(String[] args) {
-		String dd = "/Form/*.jsp";
 		String url = "/Form/aa.jsp";
 		Utility.BaseRegex(url, "/Form/\\w*.jsp$");
 	}

@@ -87,10 +87,7 @@ public class OnlineUser extends BaseTO {
      */
     private void _SetSameUserInfo(String loginId, String LoginIp) throws UserNullException {
         if (OnlineUserUtil.needKnowUser()) {
-            Object tmpUsers = OnlineUserUtil.getCurrentUsersFromMemcached(loginId);
-            Hashtable<String, OnlineUser> OnlineUsers = null;
-            if (tmpUsers != null)
-                OnlineUsers = (Hashtable<String, OnlineUser>) tmpUsers;
+            Hashtable<String, OnlineUser> OnlineUsers = OnlineUserUtil.getCurrentUsersFromMemcached(loginId);
             boolean needchange = false;
             if (OnlineUsers != null) {
                 for (Enumeration<OnlineUser> en = OnlineUsers.elements(); en.hasMoreElements(); ) {
@@ -102,7 +99,7 @@ public class OnlineUser extends BaseTO {
                     }
                 }
                 if (needchange)
-                    CacheUtil.putRemoteCacheData(new StringBuilder().append(loginId).append("_ONLINE_USERS_").toString(), OnlineUsers);
+                    CacheUtil.putRemoteCacheData(loginId + Const.CacheKeyPrefix.USER, OnlineUsers);
             }
         }
     }
@@ -199,10 +196,9 @@ public class OnlineUser extends BaseTO {
      */
     private void insert() {
         String timeout = AppInfo.getCacheSetting("timeout");
-        String ssoValue = this.ssoValueId;
         // The expiry Date is built from the duration alone, not added to the current time; the int
         // product overflows above about 35,791 minutes.
-        MemcachedUtil.getSSOClient().put(ssoId, ssoValue, new Date(NumberUtil.convertToInt(timeout) * 60 * 1000));
+        MemcachedUtil.getSSOClient().put(ssoId, ssoValueId, new Date(NumberUtil.convertToInt(timeout) * 60 * 1000));
         String updateTime = AppInfo.getCacheSetting("updateTime");
         this.updateDate = new Date(new Date().getTime() + NumberUtil.convertToLong(updateTime) * 60 * 1000);
     }

@@ -30,12 +30,11 @@ public class TextObject extends LightTextObject{
 	private  boolean BaseCheck(String RegexString) 
 	{    
 		// 正则表达式规则   
-		String RegStr = RegexString;   
 		PatternCompiler compiler = new Perl5Compiler();   
 		Pattern patten = null;
 
 		try{   
-			patten = compiler.compile(RegStr, Perl5Compiler.CASE_INSENSITIVE_MASK | Perl5Compiler.SINGLELINE_MASK);   
+			patten = compiler.compile(RegexString, Perl5Compiler.CASE_INSENSITIVE_MASK | Perl5Compiler.SINGLELINE_MASK);   
 		}   
 		catch(MalformedPatternException e)   
 		{   

@@ -124,9 +124,7 @@ public class WebConfig
 	{
 		// The bare file name is handed on as the path, exactly as the string constructor would
 		// receive it.
-		String FileName = "FIX.xml";
-
-		_WebConfig(FileName);
+		_WebConfig("FIX.xml");
 
 	}
 
@@ -141,9 +139,8 @@ public class WebConfig
 			Enumeration pkey = props.keys();
 			while (pkey.hasMoreElements())
 			{
-				Object okey = pkey.nextElement();
-				String key = okey.toString();
-				String value = GetProperty(key.toString());
+				String key = pkey.nextElement().toString();
+				String value = GetProperty(key);
 				try
 				{
 				   AppInfo.setSystemConfig(key, value);
@@ -275,9 +272,9 @@ public class WebConfig
 	{
 		for (int i=0;i<node.getChildNodes().getLength();i++)
 		{
-			Node node1 = node.getChildNodes().item(i);
-			if (node1.getNodeName().toLowerCase().equals(Key.toLowerCase()))
-				return node1;
+			Node child = node.getChildNodes().item(i);
+			if (child.getNodeName().toLowerCase().equals(Key.toLowerCase()))
+				return child;
 		}
 		return null;
 	}

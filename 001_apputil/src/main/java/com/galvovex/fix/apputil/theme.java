@@ -57,8 +57,7 @@ public class theme
                               tmpTheme.Properties.put(NodeName, NodeValue);
                               if (NodeName.equals("Name"))
                               {
-                            	  String name = NodeValue;
-                            	  tmpTheme.name = name;
+                            	  tmpTheme.name = NodeValue;
                                   if (tmpTheme.name.toLowerCase().equals("default"))
                               		tmpTheme.isdefault = true;
                                   else
@@ -126,8 +125,8 @@ public class theme
        Enumeration enums = ThemeLists.keys();
        while (enums.hasMoreElements())
        {
-            String SID = enums.nextElement().toString();
-            theme tmpTheme = ThemeLists.get(SID);
+            String themeName = enums.nextElement().toString();
+            theme tmpTheme = ThemeLists.get(themeName);
             tmpTheme.selected = false;     
        }
        
