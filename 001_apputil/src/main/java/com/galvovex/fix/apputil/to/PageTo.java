@@ -54,7 +54,6 @@ public class PageTo extends BaseTO {
 	 * @return 返回页面总数，并将当前页限制在有效范围内
 	 */
 	public int getPageCount() {
-		int flg = this.recordCount;
 		// 将条目总数除以页面大小的到页面总数
 		if (this.pageSize <= 0) {
 			// A non-positive page size is replaced by 25, not by the default of 15.
@@ -62,7 +61,7 @@ public class PageTo extends BaseTO {
 		}
 		// Rounds up, e.g. 31 records at 15 per page gives 3 pages; zero records still yields one
 		// page below.
-		int pageCount = (int) Math.ceil((1.0 * flg / this.pageSize));
+		int pageCount = (int) Math.ceil((1.0 * this.recordCount / this.pageSize));
 		if (pageCount < 1) {
 			pageCount = 1;
 		}

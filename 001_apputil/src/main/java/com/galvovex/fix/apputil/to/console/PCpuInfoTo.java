@@ -14,10 +14,6 @@ public class PCpuInfoTo extends BaseTO {
 	private String userCpu;
 	//系统cpu使用率
 	private String systemCpu;
-	/**
-	 * These three fields have no comments; their meaning follows from the getters and whatever
-	 * fills them.
-	 */
 	private String emptyCpu;
 	private String waitCpu;
 	private String totalUseCpu;

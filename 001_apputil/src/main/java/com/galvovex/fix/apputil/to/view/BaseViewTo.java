@@ -43,11 +43,8 @@ public class BaseViewTo extends BaseTO implements RequestEventAbleTo {
         return requestEvent;
     }
 
-    /**
-     * The parameter name differs but the list is stored as requestEvent.
-     */
-    public void setRequestEvent(List<RequestEventTo> toolbarEvent) {
-        this.requestEvent = toolbarEvent;
+    public void setRequestEvent(List<RequestEventTo> requestEvent) {
+        this.requestEvent = requestEvent;
     }
 
     public List<VerifyTo> getVerifies() {

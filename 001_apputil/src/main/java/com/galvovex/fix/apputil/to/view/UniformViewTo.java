@@ -114,12 +114,8 @@ public class UniformViewTo extends BaseViewTo implements IJson {
         return barDisplay;
     }
 
-    /**
-     * The parameter is named logicQueryDisplay but it sets barDisplay; barDisplay is the only
-     * field it writes.
-     */
-    public void setBarDisplay(boolean logicQueryDisplay) {
-        this.barDisplay = logicQueryDisplay;
+    public void setBarDisplay(boolean barDisplay) {
+        this.barDisplay = barDisplay;
     }
 
     public String getDefaultQuery() {
