@@ -224,8 +224,8 @@ public class CacheUtil {
     // 比较本地与远程的时间戳，决定以哪一方的缓存为准
     private static Object getCacheFromMemcached(String key, boolean useLogic) {
         Object result = null;
-        Long remoteObjectKey = null;
-        Long localObjectKey = null;
+        Long remoteStamp = null;
+        Long localStamp = null;
 
         String uniqueKey = getUniquePrx(key);
         int switchOperation = -1;
@@ -246,27 +246,27 @@ public class CacheUtil {
             // put back
             localCache.setTimeOut(currentTime + MemcachedUtil.CACHE_CHECK);
             CacheManager.putCache(uniqueKey, localCache);
-            localObjectKey = (Long) localCache.getValue();
+            localStamp = (Long) localCache.getValue();
         }
 
         Cache remoteCache = (Cache) MemcachedUtil.getMemCachedClient().get(uniqueKey);
         if (remoteCache != null) {
-            remoteObjectKey = (Long) remoteCache.getValue();
+            remoteStamp = (Long) remoteCache.getValue();
         }
 
-        if (localObjectKey != null && remoteObjectKey != null) {
-            if (remoteObjectKey.equals(localObjectKey)) {// 如果相等
+        if (localStamp != null && remoteStamp != null) {
+            if (remoteStamp.equals(localStamp)) {// 如果相等
                 switchOperation = 0;
-            } else if (remoteObjectKey.compareTo(localObjectKey) > 0) {
+            } else if (remoteStamp.compareTo(localStamp) > 0) {
                 // Remote stamp is larger, so the remote copy is newer and is copied into the local
                 // cache.
                 switchOperation = 2;
             } else {// 否则，独占
                 switchOperation = 1;
             }
-        } else if (localObjectKey != null && remoteObjectKey == null) {
+        } else if (localStamp != null && remoteStamp == null) {
             switchOperation = 1;
-        } else if (localObjectKey == null && remoteObjectKey != null) {
+        } else if (localStamp == null && remoteStamp != null) {
             switchOperation = 2;
         }
         switch (switchOperation) {
@@ -277,18 +277,18 @@ public class CacheUtil {
             case 1:
                 // Different locks for the push and pull paths, so one push and one pull can still
                 // run at once.
-                synchronized (lock1) {
-                    Cache localnCache = CacheManager.getCacheInfo(key);
-                    MemcachedUtil.getMemCachedClient().put(key, localnCache);
-                    MemcachedUtil.getMemCachedClient().put(uniqueKey, createCacheObj(localObjectKey));
-                    result = getCacheObjValue(localnCache);
+                synchronized (pushLock) {
+                    Cache localValueCache = CacheManager.getCacheInfo(key);
+                    MemcachedUtil.getMemCachedClient().put(key, localValueCache);
+                    MemcachedUtil.getMemCachedClient().put(uniqueKey, createCacheObj(localStamp));
+                    result = getCacheObjValue(localValueCache);
                 }
                 break;
             case 2:
-                synchronized (lock2) {
+                synchronized (pullLock) {
                     cache = (Cache) MemcachedUtil.getMemCachedClient().get(key);
                     CacheManager.putCache(key, cache);
-                    CacheManager.putCache(uniqueKey, createCacheObj(remoteObjectKey));
+                    CacheManager.putCache(uniqueKey, createCacheObj(remoteStamp));
                     result = getCacheObjValue(cache);
                 }
                 break;
@@ -296,7 +296,7 @@ public class CacheUtil {
         return result;
     }
 
-    private static Object lock1 = new Object();
-    private static Object lock2 = new Object();
+    private static Object pushLock = new Object();
+    private static Object pullLock = new Object();
 
 }

@@ -31,8 +31,7 @@ public class NetUtil {
         try {
             // UTF-8 is always supported, so the catch branch does not run in practice; a null
             // value still throws.
-            String result = URLDecoder.decode(value, "UTF-8");
-            return result;
+            return URLDecoder.decode(value, "UTF-8");
         } catch (UnsupportedEncodingException e) {
             log.error(e.getMessage());
             return "";
@@ -51,8 +50,7 @@ public class NetUtil {
     public static String urlEncode(String value) {
         try {
             // Form encoding: spaces become "+", for example "a b" becomes "a+b".
-            String result = URLEncoder.encode(value, "UTF-8");
-            return result;
+            return URLEncoder.encode(value, "UTF-8");
         } catch (UnsupportedEncodingException e) {
             log.error(e.getMessage());
             return "";

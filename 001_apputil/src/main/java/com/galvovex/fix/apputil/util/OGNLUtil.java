@@ -86,10 +86,10 @@ public class OGNLUtil {
         Map contextFrom = Ognl.createDefaultContext(bean);
         try {
             Object value;
-            for (String fromPd : fields) {
-                value = Ognl.getValue(fromPd, contextFrom, bean);
+            for (String expression : fields) {
+                value = Ognl.getValue(expression, contextFrom, bean);
                 if (value != null) {
-                    result.put(fromPd, value);
+                    result.put(expression, value);
                 }
             }
             return result;

@@ -100,8 +100,6 @@ public class OnlineUserUtil {
 				return;
 			if (!OnlineUsers.containsKey(user.getSsoId()))
 				return;
-			OnlineUser ou = OnlineUsers.get(user.getSsoId());
-			ou = null;
 			OnlineUsers.remove(user.getSsoId());
 
 			// An emptied table is deleted from the cache rather than stored, so a later lookup

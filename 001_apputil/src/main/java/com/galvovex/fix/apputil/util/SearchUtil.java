@@ -339,8 +339,7 @@ public class SearchUtil {
 	 */
 	public final List<AttInfoTO> search(AttSearchInfoTO attInfo, int start, int end) throws Exception {
 
-		List<AttInfoTO> results = this.searchBySort(attInfo, start, end);
-		return results;
+		return this.searchBySort(attInfo, start, end);
 	}
 	
 	/**
@@ -363,8 +362,7 @@ public class SearchUtil {
 			isDesc = lastTo.isDesc();
 		} else
 			sortBy = INDEX_FILE_CREATE_DT;
-		List<AttInfoTO> results = this.search(resultQuery, sortBy, isDesc, start - 1, end);
-		return results;
+		return this.search(resultQuery, sortBy, isDesc, start - 1, end);
 	}
 	/**
 	 * 获得检索结果数量

@@ -203,10 +203,10 @@ public class SqlUtil {
 	 * @throws SQLException
 	 */
 	public static byte[] getBytesInfo(Object blob) throws IOException, SQLException{
-		byte[] imgdata = (byte[])null;
+		byte[] imgdata = null;
 		if(blob instanceof Blob){
 			Blob blobValue = (Blob)blob;
-			DataInputStream is = new DataInputStream(((Blob) blob).getBinaryStream());
+			DataInputStream is = new DataInputStream(blobValue.getBinaryStream());
 			ByteArrayOutputStream bytestream = new ByteArrayOutputStream();
 	        try{
 	        	// The blob is read in 1024-byte chunks, with a shorter last chunk, e.g. 2500 bytes
@@ -214,14 +214,14 @@ public class SqlUtil {
 	        	// single read of the stream returns.
 	        	long length = blobValue.length();
 	            int bufferSize = 1024; 
-	        	long time = length/bufferSize; 
+	        	long chunks = length/bufferSize; 
 	        	long lastBufferSize = length%bufferSize; 
 	        	if(lastBufferSize!=0){
-	        		time += 1; 
+	        		chunks += 1; 
 	        	}
-	        	for (int i = 1; i <= time; i++) {
+	        	for (int i = 1; i <= chunks; i++) {
 	        		int size = bufferSize;
-		        	if(i==time && lastBufferSize!=0){
+		        	if(i==chunks && lastBufferSize!=0){
 		        		size=(int)lastBufferSize;
 		        	}
 		            byte[] buffer = new byte[size];

@@ -141,18 +141,14 @@ public class FTPClient {
 	 */
 	public boolean upload(File file,String ftpPath) throws IOException{
 		
-		  InputStream in=null;
-		  in=new FileInputStream(file);
-		  return upload(in, file.getName(), ftpPath);
+		  return upload(new FileInputStream(file), file.getName(), ftpPath);
 	}
 	
 	
 	
 	public boolean append(File file) throws IOException{
 		
-		  InputStream in=null;
-		  in=new FileInputStream(file);
-		  return append(in, file.getName());
+		  return append(new FileInputStream(file), file.getName());
 	}
 	
 	/**
@@ -187,9 +183,7 @@ public class FTPClient {
 	 * @throws IOException
 	 */
 	public boolean delete(String fileName)throws IOException{
-		boolean result = false;
-		result = ftp.deleteFile(fileName);
-		return result;
+		return ftp.deleteFile(fileName);
 	}
 
     public static void main(String[] args) {

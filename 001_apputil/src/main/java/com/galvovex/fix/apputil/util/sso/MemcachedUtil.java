@@ -117,8 +117,7 @@ public class MemcachedUtil implements ISystemInit {
 		// the type first.
 		Map<IMemcachedCache, MemcachedClientCluster> map = ((MemcachedCacheManager) MemcachedUtil.manager)
 				.getCache2cluster();
-		MemcachedClientCluster mcc = map.get(cache);
-		return mcc;
+		return map.get(cache);
 	}
 
 	/**
