@@ -164,7 +164,7 @@ public class BizObjectUtil implements ISystemInit {
 		str.append(AppInfo.getPathChar());
 		str.append("bizobjects").append(AppInfo.getPathChar());
 		str.append(bizKey).append(AppInfo.getPathChar());
-		str.append(bizKey).append(".properties");
+		str.append(bizKey).append(FixResourceUtil.DOT_PROPERTIES);
 		return str.toString();
 	}
 
@@ -306,8 +306,7 @@ public class BizObjectUtil implements ISystemInit {
 		boolean res = false;
 		if (service != null && service.getInvokeType() != null) {
 			BizDefaultService type = service.getInvokeType();
-			String str = type.toString();
-			if (defaultServiceList.contains(str)) {
+			if (defaultServiceList.contains(type.toString())) {
 				res = true;
 			}
 		}
@@ -325,7 +324,7 @@ public class BizObjectUtil implements ISystemInit {
 		// and selectCount are cloned from it. For an entity table selectMore is never null past
 		// this block, so those clones always have a source. Other object types get no generated
 		// services at all.
-		ObjServiceTo selectMore = (ObjServiceTo) dataObj.getMethods().get(
+		ObjServiceTo selectMore = dataObj.getMethods().get(
 				BizDefaultService.selectMore.toString());
 		if (selectMore == null
 				&& dataObj.getObjtype().equals(ObjType.EntityTable)) {
@@ -352,7 +351,7 @@ public class BizObjectUtil implements ISystemInit {
 					selectMore);
 		}
 
-		ObjServiceTo selectOne = (ObjServiceTo) dataObj.getMethods().get(
+		ObjServiceTo selectOne = dataObj.getMethods().get(
 				BizDefaultService.selectOne.toString());
 		//添加selectOne虚服务
 		if (selectOne == null
@@ -360,7 +359,7 @@ public class BizObjectUtil implements ISystemInit {
 			// The clone keeps the implement text of selectMore, which the key condition below
 			// builds on. The out list is set to null so the clone does not share outputs with
 			// selectMore.
-			selectOne = (ObjServiceTo) selectMore.clone();
+			selectOne = selectMore.clone();
 			selectOne.setId(Const.BizDefaultService.selectOne.toString()); 
 			selectOne.setOut(null);
 			selectOne.setName("\u53d6\u5355\u6761\u6570\u636e\uff0c\u4ec5\u751f\u6210\u4e00\u534a\uff0c\u53e6\u4e00\u534a\u5728\u8fd0\u884c\u65f6\u6dfb\u52a0\uff0c\u865a\u670d\u52a1");
@@ -393,14 +392,14 @@ public class BizObjectUtil implements ISystemInit {
 					selectOne);
 		}
 
-		ObjServiceTo selectMath = (ObjServiceTo) dataObj.getMethods().get(
+		ObjServiceTo selectMath = dataObj.getMethods().get(
 				BizDefaultService.selectMath.toString());
 		//添加selectMath虚服务
 		if (selectMath == null
 				&& dataObj.getObjtype().equals(ObjType.EntityTable)) {
 			// selectMath is only a clone of selectMore with a new id and name. Its implement text
 			// is not changed here.
-			selectMath = (ObjServiceTo) selectMore.clone();
+			selectMath = selectMore.clone();
 			selectMath.setId(BizDefaultService.selectMath.toString()); 
 			selectMath.setOut(null);
 			selectMath.setName("\u53d6\u7edf\u8ba1\u6570\u636e\uff0c\u4ec5\u751f\u6210\u4e00\u534a\uff0c\u53e6\u4e00\u534a\u5728\u8fd0\u884c\u65f6\u6dfb\u52a0\uff0c\u865a\u670d\u52a1");
@@ -412,12 +411,12 @@ public class BizObjectUtil implements ISystemInit {
 					selectMath);
 		}
 
-		ObjServiceTo selectCount = (ObjServiceTo) dataObj.getMethods().get(
+		ObjServiceTo selectCount = dataObj.getMethods().get(
 				BizDefaultService.selectCount.toString());
 		if (selectCount == null
 				&& dataObj.getObjtype().equals(ObjType.EntityTable)) {
 			// selectCount also keeps the plain selectMore query. Only id, name and out differ.
-			selectCount = (ObjServiceTo) selectMore.clone();
+			selectCount = selectMore.clone();
 			selectCount.setId(BizDefaultService.selectCount.toString());
 			selectCount.setOut(null);
 			selectCount.setName("\u53d6\u5217\u8868\u603b\u6570\u91cf\uff0c\u865a\u670d\u52a1");
@@ -428,7 +427,7 @@ public class BizObjectUtil implements ISystemInit {
 					selectCount);
 		}
 
-		ObjServiceTo insert = (ObjServiceTo) dataObj.getMethods().get(
+		ObjServiceTo insert = dataObj.getMethods().get(
 				BizDefaultService.insert.toString());
 		// Insert, update and delete are not cloned. They are created new and point to the DB
 		// operation interface instead of a SQL text.
@@ -441,7 +440,7 @@ public class BizObjectUtil implements ISystemInit {
 					insert);
 		}
 
-		ObjServiceTo update = (ObjServiceTo) dataObj.getMethods().get(
+		ObjServiceTo update = dataObj.getMethods().get(
 				BizDefaultService.update.toString());
 		if (update == null && dataObj.getObjtype().equals(ObjType.EntityTable)) {
 			update = createDefaultUpdateService(dataObj);
@@ -452,7 +451,7 @@ public class BizObjectUtil implements ISystemInit {
 					update);
 		}
 
-		ObjServiceTo delete = (ObjServiceTo) dataObj.getMethods().get(
+		ObjServiceTo delete = dataObj.getMethods().get(
 				BizDefaultService.delete.toString());
 		if (delete == null && dataObj.getObjtype().equals(ObjType.EntityTable)) {
 			delete = createDefaultDeleteService(dataObj);
@@ -464,7 +463,7 @@ public class BizObjectUtil implements ISystemInit {
 		}
 
 		//增加附件虚服务
-		ObjServiceTo upload = (ObjServiceTo) dataObj.getMethods().get(
+		ObjServiceTo upload = dataObj.getMethods().get(
 				BizDefaultService.attachUpload.toString());
 		// The two attachment services are added for every entity table. Their transaction comes
 		// from the DB_FIX_ACC connection, not from the object's own dbsource.
@@ -477,7 +476,7 @@ public class BizObjectUtil implements ISystemInit {
 					upload);
 		}
 
-		ObjServiceTo attachDelete = (ObjServiceTo) dataObj.getMethods()
+		ObjServiceTo attachDelete = dataObj.getMethods()
 				.get(BizDefaultService.attachDelete.toString());
 		if (attachDelete == null
 				&& dataObj.getObjtype().equals(ObjType.EntityTable)) {
@@ -493,7 +492,7 @@ public class BizObjectUtil implements ISystemInit {
 		// services read from .svz files. BizDefaultService.valueOf needs the id to be a constant
 		// name and throws IllegalArgumentException for any other text.
 		for (String name : dataObj.getMethods().keySet()) {
-			ObjServiceTo service = (ObjServiceTo) dataObj.getMethods().get(
+			ObjServiceTo service = dataObj.getMethods().get(
 					name);
 			if (defaultServiceList.contains(service.getId())) {
 				service.setInvokeType(BizDefaultService.valueOf(
@@ -578,14 +577,14 @@ public class BizObjectUtil implements ISystemInit {
 	 * @return
 	 */
 	public static ObjServiceTo createDefaultUploadService(BizObjTo dataObj) {
-		ObjServiceTo delete = new ObjServiceTo();
-		delete.setId(BizDefaultService.attachUpload.toString());
-		delete.setName("\u4e0a\u4f20\u9644\u4ef6\uff0c\u865a\u670d\u52a1");
-		delete.setAbstractService(true);
-		delete.setParent(dataObj);
+		ObjServiceTo upload = new ObjServiceTo();
+		upload.setId(BizDefaultService.attachUpload.toString());
+		upload.setName("\u4e0a\u4f20\u9644\u4ef6\uff0c\u865a\u670d\u52a1");
+		upload.setAbstractService(true);
+		upload.setParent(dataObj);
 		String exp = new StringBuilder(AppInfo.INTERFACE_OPERATION).append(" ")
 				.append("attachmentInterface.completeAttachment").toString();
-		delete.setImplement(exp);
+		upload.setImplement(exp);
 		if (dataObj != null) {
 			List<String> trans = new ArrayList<String>();
 			// The attachment upload uses the transaction of the DB_FIX_ACC connection, whatever
@@ -595,9 +594,9 @@ public class BizObjectUtil implements ISystemInit {
 			if (StringUtil.isNotEmpty(tran)) {
 				trans.add(tran);
 			}
-			delete.setTransaction(trans);
+			upload.setTransaction(trans);
 		}
-		return delete;
+		return upload;
 	}
 
 	/**
@@ -761,23 +760,19 @@ public class BizObjectUtil implements ISystemInit {
 	}
 
 	public static Set<String> getBizObjectIdNameList() {
-		String str = BIZ_KEY_LIST;
-		return (Set<String>) CacheUtil.getCacheData(str);
+		return (Set<String>) CacheUtil.getCacheData(BIZ_KEY_LIST);
 	}
 
 	public static void putBizObjectIdNameList(Set<String> list) {
-		String str = BIZ_KEY_LIST;
-		CacheUtil.putCacheData(str, list);
+		CacheUtil.putCacheData(BIZ_KEY_LIST, list);
 	}
 
 	public static Set<String> getBizServiceIdNameList() {
-		String str = SEV_KEY_LIST;
-		return (Set<String>) CacheUtil.getCacheData(str);
+		return (Set<String>) CacheUtil.getCacheData(SEV_KEY_LIST);
 	}
 
 	public static void putBizServiceIdNameList(Set<String> list) {
-		String str = SEV_KEY_LIST;
-		CacheUtil.putCacheData(str, list);
+		CacheUtil.putCacheData(SEV_KEY_LIST, list);
 	}
 
 	/**
@@ -884,8 +879,7 @@ public class BizObjectUtil implements ISystemInit {
 	}
 
 	public static Set<String> getAllBizSevList() throws Exception {
-		Set<String> result = getObjIdList(SEV_KEY_LIST);
-		return result;
+		return getObjIdList(SEV_KEY_LIST);
 	}
 
 	/**
@@ -921,8 +915,7 @@ public class BizObjectUtil implements ISystemInit {
 	}
 
 	public static Set<String> getAllBizObjList() throws Exception {
-		Set<String> result = getObjIdList(BIZ_KEY_LIST);
-		return result;
+		return getObjIdList(BIZ_KEY_LIST);
 	}
 
 	/**
@@ -1073,8 +1066,8 @@ public class BizObjectUtil implements ISystemInit {
 				PROCESS_DEFINITION_KEY));
 		objFlow.setProcessBusinessField(XmlUtil.getElementAttributeValue(flow,
 				PROCESS_BUSINESS_FIELD));
-		objFlow.setName(XmlUtil.getElementAttributeValue(flow, "name"));
-		objFlow.setEnable(XmlUtil.getElementAttributeValue(flow, "enable"));
+		objFlow.setName(XmlUtil.getElementAttributeValue(flow, NAME));
+		objFlow.setEnable(XmlUtil.getElementAttributeValue(flow, FLOW_ENABLE));
 		return objFlow;
 	}
 
@@ -2095,8 +2088,8 @@ public class BizObjectUtil implements ISystemInit {
 			for (Element tmp : vers) {
 				VerifyTo verifyTo = new VerifyTo();
 				verifyTo = (VerifyTo) VerifyUtil.readVerify(verifyTo, tmp);
-				String star = XmlUtil.getElementAttributeValue(tmp, target);
-				verifyTo.setTarget(star);
+				String targetValue = XmlUtil.getElementAttributeValue(tmp, target);
+				verifyTo.setTarget(targetValue);
 				String srule = XmlUtil.getElementAttributeValue(tmp, rule);
 				verifyTo.setRule(srule);
 				varifyList.add(verifyTo);
@@ -2230,13 +2223,13 @@ public class BizObjectUtil implements ISystemInit {
 
 	private static void addErrorTips(Element jsEle, VerifyTo vt) {
 		if (vt.getJsVerify().getErrorTips() != null) {
-			Element triggerEle = jsEle.addElement(errTip);
-			triggerEle.addAttribute(BT_TYPE, StringUtil.getString(vt
+			Element errTipEle = jsEle.addElement(errTip);
+			errTipEle.addAttribute(BT_TYPE, StringUtil.getString(vt
 					.getJsVerify().getErrorTips().getType()));
-			triggerEle.addAttribute(displayMode,
+			errTipEle.addAttribute(displayMode,
 					StringUtil.getString(vt.getJsVerify().getErrorTips()
 							.getDisplayMode()));
-			triggerEle.addAttribute(customHtmlID,
+			errTipEle.addAttribute(customHtmlID,
 					StringUtil.getString(vt.getJsVerify().getErrorTips()
 							.getCustomHtmlID()));
 		}

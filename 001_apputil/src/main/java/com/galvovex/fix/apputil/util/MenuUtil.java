@@ -323,8 +323,7 @@ public class MenuUtil implements ISystemInit {
         if (menu == null) {
             menu = initMenus();
         }
-        MenuTo resMenu = MenuUtil.searchMenu(menu, id);
-        return resMenu;
+        return MenuUtil.searchMenu(menu, id);
     }
 
     /**

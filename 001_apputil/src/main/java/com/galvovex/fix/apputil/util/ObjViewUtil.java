@@ -454,8 +454,7 @@ public class ObjViewUtil implements ISystemInit
        
     private static String getPath(String path)
     {
-        String fullPath = AppInfo.getWebInfClasses() + AppInfo.getPathChar() + path.substring(0,path.lastIndexOf("/"));
-        return fullPath;
+        return AppInfo.getWebInfClasses() + AppInfo.getPathChar() + path.substring(0,path.lastIndexOf("/"));
     }
     
     /**
@@ -468,7 +467,6 @@ public class ObjViewUtil implements ISystemInit
     private static ObjViewTo readObjView(String path,boolean isJar) throws Exception
     {
         Document document = null;
-    	ObjViewTo objView = new ObjViewTo();
         // Index-listed views are loaded as resources. Pattern-found views are loaded from the file
         // system by their canonical path.
         if(isJar)
@@ -490,8 +488,7 @@ public class ObjViewUtil implements ISystemInit
         {
         	document = XmlUtil.read(path);
         }
-        objView = readObjView(document);
-        return objView;
+        return readObjView(document);
     }
     /** 读取ObjView组件
      * @param document Document对象
@@ -712,13 +709,13 @@ public class ObjViewUtil implements ISystemInit
      * Returns null when the view has no pageSetting element, and the writer then omits the element
      * as well.
      */
-    private static UniformPageSettingTo readPageSetting(Element relationViewsEl)
+    private static UniformPageSettingTo readPageSetting(Element pageSettingEl)
 	{
 		UniformPageSettingTo pageSetting = null;
-		if (relationViewsEl != null)
+		if (pageSettingEl != null)
 		{
 			pageSetting = new UniformPageSettingTo();
-			String hasPage = XmlUtil.getElementAttributeValue(relationViewsEl, "hasPage");
+			String hasPage = XmlUtil.getElementAttributeValue(pageSettingEl, "hasPage");
 			if (StringUtil.isNotEmpty(hasPage))
 			{
 				// Boolean.valueOf treats anything other than "true" in any letter case as false,
@@ -728,7 +725,7 @@ public class ObjViewUtil implements ISystemInit
 			{
 				pageSetting.setHasPage(false);
 			}
-			String dopage = XmlUtil.getElementAttributeValue(relationViewsEl, DOPAGE);
+			String dopage = XmlUtil.getElementAttributeValue(pageSettingEl, DOPAGE);
 			if (StringUtil.isNotEmpty(dopage))
 			{
 				pageSetting.setDoPage(Boolean.valueOf(dopage));
@@ -737,7 +734,7 @@ public class ObjViewUtil implements ISystemInit
 				pageSetting.setDoPage(false);
 			}
 
-			String asyn = XmlUtil.getElementAttributeValue(relationViewsEl, ASYN);
+			String asyn = XmlUtil.getElementAttributeValue(pageSettingEl, ASYN);
 			if (StringUtil.isNotEmpty(asyn))
 			{
 				pageSetting.setAsyn(Boolean.valueOf(asyn));
@@ -745,12 +742,12 @@ public class ObjViewUtil implements ISystemInit
 			{
 				pageSetting.setAsyn(false);
 			}
-			String pagenumber = XmlUtil.getElementAttributeValue(relationViewsEl, PAGENUMBER);
+			String pagenumber = XmlUtil.getElementAttributeValue(pageSettingEl, PAGENUMBER);
 			// The numeric conversion is left to NumberUtil, including what it gives for an empty
 			// or non-numeric value.
 			pageSetting.setPageNumber(NumberUtil.convertToInt(pagenumber));
 
-			String rownumber = XmlUtil.getElementAttributeValue(relationViewsEl, ROWNUMBER);
+			String rownumber = XmlUtil.getElementAttributeValue(pageSettingEl, ROWNUMBER);
 			pageSetting.setRowNumber(NumberUtil.convertToInt(rownumber));
 		}
 		return pageSetting;
@@ -981,8 +978,8 @@ public class ObjViewUtil implements ISystemInit
     	// empty.
     	lqt.setEnable(StringUtil.isEmpty(enable)?"1":enable);
     	lqt.setOrderBy(XmlUtil.getElementAttributeValue(element, ORDERBY));
-    	String str2 = XmlUtil.getElementAttributeValue(element, RESIDENT);
-    	lqt.setResident(str2);
+    	String resident = XmlUtil.getElementAttributeValue(element, RESIDENT);
+    	lqt.setResident(resident);
     	lqt.setForm(fom);
     	return lqt;
     }
@@ -1078,13 +1075,13 @@ public class ObjViewUtil implements ISystemInit
     			customer = new CustomerAttributeTo();
     			// A LinkedHashMap keeps document order. A repeated key keeps its first position
     			// but takes the last value.
-    			Map<String,String> tes = new LinkedHashMap<String,String>();
+    			Map<String,String> attributeMap = new LinkedHashMap<String,String>();
     			for (Element ele : attributes) {
     				String key = XmlUtil.getElementAttributeValue(ele, KEY);
     				String value = XmlUtil.getElementAttributeValue(ele, VALUE);
-					tes.put(key, value);
+					attributeMap.put(key, value);
 				}
-    			customer.setAttributes(tes);
+    			customer.setAttributes(attributeMap);
     			return customer;
     		}
     		
@@ -1458,44 +1455,44 @@ public class ObjViewUtil implements ISystemInit
     	logicQueryEle.addAttribute("logicCaption", StringUtil.getString(uniForm.getLogicCaption()));
     	List<LogicQueryTo> logicQuerys = uniForm.getLogicQuery();
     	if(logicQuerys != null){
-    		Element logicQueryEle2 = null;
+    		Element logicQuerySubEle = null;
     		String id,name,paramList,columnId,enable,orderBy,resident;
     		for (LogicQueryTo lq : logicQuerys) {
-    			logicQueryEle2 = logicQueryEle.addElement(LOGICQUERYSUB);
+    			logicQuerySubEle = logicQueryEle.addElement(LOGICQUERYSUB);
     			id = lq.getId();
     			if (id != null)	{
-    				logicQueryEle2.addAttribute(ID, id);
+    				logicQuerySubEle.addAttribute(ID, id);
     			}
     			name = lq.getName();
     			if (name != null)	{
-    				logicQueryEle2.addAttribute(NAME, name);
+    				logicQuerySubEle.addAttribute(NAME, name);
     			}
     			paramList = lq.getParamList();
     			if (paramList != null)	{
-    				logicQueryEle2.addAttribute(PARAMLIST, paramList);
+    				logicQuerySubEle.addAttribute(PARAMLIST, paramList);
     			}
     			columnId = lq.getColumnId();
     			if (columnId != null)	{
-    				logicQueryEle2.addAttribute(COLUMNID, columnId);
+    				logicQuerySubEle.addAttribute(COLUMNID, columnId);
     			}
     			if (lq.getSecurityLevel() != null)	{
-    				logicQueryEle2.addAttribute(BT_securityLevel, lq.getSecurityLevel().name());
+    				logicQuerySubEle.addAttribute(BT_securityLevel, lq.getSecurityLevel().name());
     			}
     			// An empty enable is written as "0", whereas reading a missing enable gives "1".
     			enable = StringUtil.getString(lq.getEnable());
     			if (StringUtil.isEmpty(enable))	{
     				enable = "0";
     			}
-    			logicQueryEle2.addAttribute(ENABLE, enable);
+    			logicQuerySubEle.addAttribute(ENABLE, enable);
     			orderBy = lq.getOrderBy();
     			if (orderBy != null){
-    				logicQueryEle2.addAttribute(ORDERBY, orderBy);
+    				logicQuerySubEle.addAttribute(ORDERBY, orderBy);
     			}
     			resident = lq.getResident();
     			if(resident != null) {
     				// resident is written only when set, and is read back unchanged without a
     				// default.
-    				logicQueryEle2.addAttribute(RESIDENT, StringUtil.getString(resident));
+    				logicQuerySubEle.addAttribute(RESIDENT, StringUtil.getString(resident));
     			}
     		}
     	}
@@ -1533,21 +1530,20 @@ public class ObjViewUtil implements ISystemInit
     
 	private static void addPageSettingElement(Element uniFormEle,
 			UniformViewTo uniForm) {
-		// The name refers to the page setting, not a quick query. Both booleans and numbers are
-		// written as text.
-		UniformPageSettingTo quickQuery = uniForm.getPageSetting();
-		if (quickQuery != null) {
-			Element quickQueryEle = uniFormEle.addElement(UF_PAGESETTING);
-			quickQueryEle.addAttribute("hasPage",
-					StringUtil.getString(quickQuery.isHasPage()));
-			quickQueryEle.addAttribute(DOPAGE,
-					StringUtil.getString(quickQuery.isDoPage()));
-			quickQueryEle.addAttribute(ASYN,
-					StringUtil.getString(quickQuery.isAsyn()));
-			quickQueryEle.addAttribute(PAGENUMBER,
-					StringUtil.getString(quickQuery.getPageNumber()));
-			quickQueryEle.addAttribute(ROWNUMBER,
-					StringUtil.getString(quickQuery.getRowNumber()));
+		// Both booleans and numbers are written as text.
+		UniformPageSettingTo pageSetting = uniForm.getPageSetting();
+		if (pageSetting != null) {
+			Element pageSettingEle = uniFormEle.addElement(UF_PAGESETTING);
+			pageSettingEle.addAttribute("hasPage",
+					StringUtil.getString(pageSetting.isHasPage()));
+			pageSettingEle.addAttribute(DOPAGE,
+					StringUtil.getString(pageSetting.isDoPage()));
+			pageSettingEle.addAttribute(ASYN,
+					StringUtil.getString(pageSetting.isAsyn()));
+			pageSettingEle.addAttribute(PAGENUMBER,
+					StringUtil.getString(pageSetting.getPageNumber()));
+			pageSettingEle.addAttribute(ROWNUMBER,
+					StringUtil.getString(pageSetting.getRowNumber()));
 		}
     }
 
@@ -1725,10 +1721,8 @@ public class ObjViewUtil implements ISystemInit
         if (options != null)
         {
         	Element optionEle = null;
-        	String key = null;
-        	for (String tmpKey : options.keySet())
+        	for (String key : options.keySet())
             {
-        		key = tmpKey;
         		optionEle = buttionElement.addElement(OPTIONS);
         		optionEle.addAttribute(KEY, key);
         		// Option values are stored as text through StringUtil.getString, so non-string

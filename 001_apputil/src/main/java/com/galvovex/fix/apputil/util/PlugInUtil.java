@@ -22,11 +22,11 @@ public class PlugInUtil implements ISystemInit
 	public static final String JARFILE=".jar";//插件格式
 	
 	public static void init() throws IOException{
-		List<JarFile> so = getLibFiles(PLUGINFILES);
+		List<JarFile> jars = getLibFiles(PLUGINFILES);
 		try {
-			readInfoPath(so);
+			readInfoPath(jars);
 		} finally {
-			for (JarFile jar : so)
+			for (JarFile jar : jars)
 				jar.close();
 		}
 	}
@@ -60,7 +60,6 @@ public class PlugInUtil implements ISystemInit
      */
 	public static void readInfoPath(List<JarFile> jars)
 	{
-		List<String> bizpath=new ArrayList<String>();
 		for (JarFile jar:jars)
 		{
 			Enumeration<JarEntry> enu=jar.entries();
@@ -73,16 +72,15 @@ public class PlugInUtil implements ISystemInit
 					continue;
 				}
 				// Entry names are class-path resource paths as they stand (no leading slash).
-				String path=entryName;
 				if (entryName.endsWith(".biz"))
 				{
 					// The lists are appended on every call, so running init twice adds each path
 					// twice.
-					BizObjectUtil.DO_PLUSIN_CONF.add(path);
+					BizObjectUtil.DO_PLUSIN_CONF.add(entryName);
 				}
 				else if (entryName.endsWith(".sev"))
 				{
-					BizObjectUtil.SEV_PLUSIN_CONF.add(path);
+					BizObjectUtil.SEV_PLUSIN_CONF.add(entryName);
 				}
 
 			}

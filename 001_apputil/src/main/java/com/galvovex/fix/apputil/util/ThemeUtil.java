@@ -35,11 +35,11 @@ public class ThemeUtil implements ISystemInit {
 		List<Element> item = rootNode.elements(ITEM);
 
 		// 只读取被选中的主题项，将其子节点名称和值放入主题容器
-		for(Element e1:item){
+		for(Element itemEle:item){
 			
-			if(XmlUtil.getElementAttributeValue(e1, selected).equals("true")){
+			if(XmlUtil.getElementAttributeValue(itemEle, selected).equals("true")){
 				@SuppressWarnings("unchecked")
-				List<Element> itemLists = e1.elements();
+				List<Element> itemLists = itemEle.elements();
 				for(int i=0;i<itemLists.size(); i++){
 					String key = itemLists.get(i).getName();
 					String value = XmlUtil.getDefaultAttributeValue(itemLists.get(i));
@@ -53,8 +53,7 @@ public class ThemeUtil implements ISystemInit {
 	
 	public static String nameValue(){
 		// Gives the Name entry of the selected theme, as loaded by readThemeInfo.
-		String themeName = ThemeTo.getThemeMap("Name");
-		return themeName;
+		return ThemeTo.getThemeMap(NAME);
 	}
 
 	public void systemInit() throws Exception {

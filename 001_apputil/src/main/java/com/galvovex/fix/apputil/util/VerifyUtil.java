@@ -146,11 +146,11 @@ public class VerifyUtil implements ISystemInit {// NOPMD
 			Element errtips = vjs.element(errTip);
 			if (errtips != null) {
 				String etype = XmlUtil.getElementAttributeValue(errtips, type);
-				String eshowText = XmlUtil.getElementAttributeValue(errtips, displayMode);
+				String eDisplayMode = XmlUtil.getElementAttributeValue(errtips, displayMode);
 				String ectmHtmlID = XmlUtil.getElementAttributeValue(errtips, customHtmlID);
 				ErrorTipsTo tips = new ErrorTipsTo();
 				tips.setType(etype);
-				tips.setDisplayMode(eshowText);
+				tips.setDisplayMode(eDisplayMode);
 				tips.setCustomHtmlID(ectmHtmlID);
 				jsv.setErrorTips(tips);
 			}
