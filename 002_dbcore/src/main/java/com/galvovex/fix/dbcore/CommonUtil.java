@@ -26,7 +26,7 @@ public class  CommonUtil {
 		// Cache and table share the key suffix; the cached value is the last number handed out.
 		// Each number is taken in the table, never from the cache, so no two callers get the same
 		// one.
-		String cacheKey = "_SYSINDEX_" + dataObj;
+		String cacheKey = Const.CacheKeyPrefix.SYSINDEX + dataObj;
 		Object objVal = null;
 		
 		DBGetResult dbgr = new DBGetResult();
@@ -84,7 +84,7 @@ public class  CommonUtil {
 	 */
 	public static void updateSysIndex(String dataObj, int newIndex) throws SQLException, ClassNotFoundException, NamingException
 	{
-		String cacheKey = "_SYSINDEX_" + dataObj;
+		String cacheKey = Const.CacheKeyPrefix.SYSINDEX + dataObj;
 		// newIndex is an int and goes in unquoted; only the ID needs escaping. The count only rises,
 		// so a number another caller has taken since is not handed out again.
 		String sqlStr = "update fix_run_count set count=" + newIndex + " where tcode='" + escapeSql(dataObj) + "' and count<" + newIndex;

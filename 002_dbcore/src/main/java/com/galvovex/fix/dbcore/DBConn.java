@@ -284,8 +284,7 @@ public class DBConn {
 					cmdParms = new ArrayList<Parm_Struct>();
 				}
 								
-				int OutIndex = -1;
-				OutIndex = dialect.procParamProcess(cmdParms, ResultNum);
+				int OutIndex = dialect.procParamProcess(cmdParms, ResultNum);
 				
 				cmdText = getProcCallName(cmdText, cmdParms.size());
 		
@@ -311,11 +310,11 @@ public class DBConn {
 	 * @exception SQLException
 	 */
 	public int execSQLCmd(String cmdText,CommandType cmdType,List<Parm_Struct> cmdParms) throws SQLException {
-		int m = 0; //执行SQL返回的更新计数
+		int updateCount = 0; //执行SQL返回的更新计数
 		
 		// Null or empty text returns 0 without touching the connection.
 		if (cmdText == null || "".equals(cmdText) )
-			return m; 
+			return updateCount; 
 		
 		log.info("Execute Sql:"+cmdText);
 
@@ -334,7 +333,7 @@ public class DBConn {
 					dialect.setParamsValue(ps, cmdParms);
 					if (ps != null) {
 						ps.execute();
-						m = ps.getUpdateCount();
+						updateCount = ps.getUpdateCount();
 					}
 				}
 				// 执行存储过程
@@ -349,7 +348,7 @@ public class DBConn {
 					dialect.setParamsValue(cs, cmdParms);
 					if (cs != null) {
 						cs.execute();
-						m = cs.getUpdateCount();
+						updateCount = cs.getUpdateCount();
 						getParamsOutValue(cs, cmdParms);
 					}
 				}
@@ -361,7 +360,7 @@ public class DBConn {
 					cs.close();
 			}
 		}
-		return m;
+		return updateCount;
 	}
 	
 
@@ -470,10 +469,10 @@ public class DBConn {
 	
 	/**
 	 * 设置连接
-	 * @param conn1 Connection
+	 * @param conn Connection
 	 */
-	public void setConn(Connection conn1){
-		conn = conn1;
+	public void setConn(Connection conn){
+		this.conn = conn;
 	}
 
 	/**

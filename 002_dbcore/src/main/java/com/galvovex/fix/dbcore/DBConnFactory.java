@@ -24,14 +24,11 @@ public class DBConnFactory implements DBConnFactoryInterface {
 
 	
 	public DBConn createDBConn() throws SQLException {
-		DBConn dbConn =null;
 		// Goes through DataSourceUtils so a connection already bound to the current Spring
 		// transaction is reused.
 		Connection connection = DataSourceUtils.getConnection(dataSource);
 		// The data source is passed along so closeConn can release the connection to it.
-		dbConn = new DBConn(connection, dataSource);
-		
-		return dbConn;
+		return new DBConn(connection, dataSource);
 	}
 
 	public DataSource getDataSource() {

@@ -490,9 +490,8 @@ public class DBGetResult {
 	      return;  
 	    }
         dbConn = null;
-		Connection inConn = conn;
         // No BeanID is known here, so database info comes from the connection metadata alone.
-        dbConn = new DBConn(inConn);
+        dbConn = new DBConn(conn);
         setDBInfo();
         initDialect();
   }
@@ -591,8 +590,7 @@ public class DBGetResult {
   public void setDBInfo(String BeanID) throws SQLException
   {
       DatabaseMetaData metaData = dbConn.getConn().getMetaData();      
-      Const.DBInfo dbInfo = Utility.GetDBInfo(BeanID, metaData);
-	  dbConn.dbInfo = dbInfo;
+	  dbConn.dbInfo = Utility.GetDBInfo(BeanID, metaData);
   }
   /**
    * 根据连接的元数据设置数据库信息
@@ -600,9 +598,7 @@ public class DBGetResult {
   public void setDBInfo() throws SQLException
   {
 	  DatabaseMetaData metaData = dbConn.getConn().getMetaData();
-	  Const.DBInfo dbInfo;
-	  dbInfo = Utility.GetDBInfo(metaData);
-	  dbConn.dbInfo = dbInfo;
+	  dbConn.dbInfo = Utility.GetDBInfo(metaData);
   }
   
   private static Object getBean(String beanName,ServletContext context){

@@ -284,9 +284,9 @@ public  class DataTable extends BaseTO {
 	private void NewDataTable(ResultSet DataSource, int begin, int end,
 			int total) throws SQLException {
 		try {
-			ResultSetMetaData rsDataRow = DataSource.getMetaData();
+			ResultSetMetaData rsMetaData = DataSource.getMetaData();
 			ArrayList<DataRow> DataRowList = new ArrayList<DataRow>();
-			int DSColumnCount = rsDataRow.getColumnCount();
+			int DSColumnCount = rsMetaData.getColumnCount();
 			int DSRowCount = end - begin + 1;
 			if (DSColumnCount == 0)
 				return;
@@ -299,15 +299,15 @@ public  class DataTable extends BaseTO {
 				}
 			}
 			this.Columns = new DataColumn[DSColumnCount];
-			for (int j = 1; j <= rsDataRow.getColumnCount(); j++) {
+			for (int j = 1; j <= rsMetaData.getColumnCount(); j++) {
 				DataColumn tmpColumn = new DataColumn(this);
 				tmpColumn.ColumnIndex = j - 1;
-				String cn = rsDataRow.getColumnLabel(j).toUpperCase();
+				String cn = rsMetaData.getColumnLabel(j).toUpperCase();
 				tmpColumn.ColumnName = cn;
-				tmpColumn.DataType = rsDataRow.getColumnTypeName(j);
-				tmpColumn.DataSqlType = rsDataRow.getColumnType(j);
+				tmpColumn.DataType = rsMetaData.getColumnTypeName(j);
+				tmpColumn.DataSqlType = rsMetaData.getColumnType(j);
 				tmpColumn.Caption = cn;
-				tmpColumn.MaxLength = rsDataRow.getColumnDisplaySize(j);
+				tmpColumn.MaxLength = rsMetaData.getColumnDisplaySize(j);
 				this.Columns[j - 1] = tmpColumn;
 			}
 			int RowIndex = -1;
@@ -337,7 +337,7 @@ public  class DataTable extends BaseTO {
 				DataRow tmpRow = new DataRow(this);
 				tmpRow.RowIndex = RowIndex;
 				DataItem[] RowItems = new DataItem[DSColumnCount];
-				for (int i = 1; i <= rsDataRow.getColumnCount(); i++) {
+				for (int i = 1; i <= rsMetaData.getColumnCount(); i++) {
 					DataItem tmpItem = new DataItem(tmpRow, this.Columns[i - 1]);
 					tmpItem.DataType = tmpItem.ParentDataColumn.DataType;
 					tmpItem.DataSqlType = tmpItem.ParentDataColumn.DataSqlType;
@@ -351,8 +351,7 @@ public  class DataTable extends BaseTO {
 					} else {
 						tmpFieldValue = DataSource.getTimestamp(i);
 					}
-					Object tmpFieldExValue = null;
-					tmpFieldExValue = getDataTableValue(tmpFieldValue);
+					Object tmpFieldExValue = getDataTableValue(tmpFieldValue);
 					tmpItem.Value = tmpFieldValue;
 					tmpItem.OriginalValue = tmpFieldValue;
 					tmpItem.ExValue = tmpFieldExValue;
@@ -424,11 +423,11 @@ public  class DataTable extends BaseTO {
 			return returnVal;
 		if (value instanceof Blob) {
 			try {
-				Blob sb = (Blob) value;
+				Blob blob = (Blob) value;
 				long startIndex = 1L;
-				int lengthCount = (int) sb.length();
+				int lengthCount = (int) blob.length();
 				if (lengthCount != 0) {
-					returnVal = sb.getBytes(startIndex, lengthCount);
+					returnVal = blob.getBytes(startIndex, lengthCount);
 					return returnVal;
 				}
 				return "";
@@ -449,8 +448,8 @@ public  class DataTable extends BaseTO {
 
 		private static final long serialVersionUID = 7464774415912943229L;
 
-		public DataRow(DataTable s) {
-			Parent = s;
+		public DataRow(DataTable parent) {
+			Parent = parent;
 		}
 
 		public final DataTable Parent;
@@ -543,8 +542,8 @@ public  class DataTable extends BaseTO {
 
 		private static final long serialVersionUID = 326498821374744302L;
 
-		public DataColumn(DataTable s) {
-			Parent = s;
+		public DataColumn(DataTable parent) {
+			Parent = parent;
 		}
 
 		public final DataTable Parent;
@@ -647,9 +646,9 @@ public  class DataTable extends BaseTO {
 
 		private static final long serialVersionUID = -4198465725179594177L;
 
-		public DataItem(DataRow s, DataColumn c) {
-			ParentDataRow = s;
-			ParentDataColumn = c;
+		public DataItem(DataRow row, DataColumn column) {
+			ParentDataRow = row;
+			ParentDataColumn = column;
 		}
 
 		public final DataRow ParentDataRow;
@@ -691,12 +690,10 @@ public  class DataTable extends BaseTO {
 		public String ToString() throws UnsupportedEncodingException {
 			if (Value != null) {
 				
-				Class classTmp = Value.getClass();
-				String Cls = classTmp.getName();
+				String Cls = Value.getClass().getName();
 				if (Cls.equals("[B")) {
 					byte[] tmpVal = (byte[]) Value;
-					String tmpStr = Utility.toString(tmpVal);
-					return tmpStr;
+					return Utility.toString(tmpVal);
 				} else
 					return Value.toString();
 			} else {
@@ -848,8 +845,7 @@ public  class DataTable extends BaseTO {
 	 * 定义新的字段。
 	 */
 	public DataColumn NewColumn() {
-		DataColumn tmpColumn = new DataColumn(this);
-		return tmpColumn;
+		return new DataColumn(this);
 
 	}
 

@@ -28,12 +28,11 @@ public class DataTableUtil {
 	 */
 	public static String getDataTableDeclare(DataTable dt, String tableField) throws FixException{
 		String result = null;
-		// tableField must contain a "."; otherwise stars[1] throws.
-		String[] stars = tableField.split("\\.");
-		String tableName = stars[0];
-		String field = stars[1];
+		// tableField must contain a "."; otherwise parts[1] throws.
+		String[] parts = tableField.split("\\.");
+		String tableName = parts[0];
+		String field = parts[1];
 		Cursor cursor = new Cursor(dt);
-		List<Object> valueList = new ArrayList<Object>();
 		DataRow dr;
 		while (!cursor.isEof()) {
 			dr = cursor.next();
@@ -55,9 +54,9 @@ public class DataTableUtil {
 	 */
 	public static Object getDataTableValue(DataTable dt, String tableField) throws FixException {
 		Object result = null;
-		String[] stars = tableField.split("\\.");
-		String tableName = stars[0];
-		String field = stars[1];
+		String[] parts = tableField.split("\\.");
+		String tableName = parts[0];
+		String field = parts[1];
 		Cursor cursor = new Cursor(dt);
 		List<Object> valueList = new ArrayList<Object>();
 		DataRow dr;
@@ -392,8 +391,7 @@ public class DataTableUtil {
 			dataMap = new HashMap<String, Object>();
 			for (int j = 0; j < dataTable.Columns.length; j++) {
 				DataTable.DataItem item = dataTable.Items[i][j];
-				Object obj = StringUtil.getString(item.Value);
-				dataMap.put(dataTable.Columns[j].ColumnName, obj);
+				dataMap.put(dataTable.Columns[j].ColumnName, StringUtil.getString(item.Value));
 			}
 			dataList.add(dataMap);
 		}
@@ -491,7 +489,7 @@ public class DataTableUtil {
 		}
 	}
 	
-	private static void FillData(DataTable afterChangeTable, DataTable BegChangeDtb, String GroupByColumnNames, String[] ColumnNames, int reShowCount){
+	private static void FillData(DataTable afterChangeTable, DataTable BegChangeDtb, String groupByColumnName, String[] ColumnNames, int reShowCount){
 		// Starting sNewValue at "" makes the first source row enter the sOldValue.equals("")
 		// branch, which creates the first newrow. This relies on no real group value being "".
 		Object sOldValue = "";
@@ -506,7 +504,7 @@ public class DataTableUtil {
 			sOldValue = sNewValue;
 			// The group column must be non-null in every row, because sOldValue.equals is called
 			// on the previous value.
-			sNewValue = BegChangeDtb.Rows[m].ItemValue(GroupByColumnNames);
+			sNewValue = BegChangeDtb.Rows[m].ItemValue(groupByColumnName);
 			if (!sOldValue.equals(sNewValue)) {
 				if (sOldValue.equals("")) {
 					newrow = afterChangeTable.NewRow();

@@ -204,9 +204,8 @@ public class IBatisDBGetResult extends DBGetResult {
 			int startRow, int endRow) throws SQLException {
 		// startRow and endRow are passed to iBatis as skip and max-result count, not as a row
 		// range.
-		List list = getSqlMapClientTemplate().queryForList(sqlKey, param,
+		return getSqlMapClientTemplate().queryForList(sqlKey, param,
 				startRow, endRow);
-		return list;
 	}
 
 	// 调用数据权限限制
@@ -242,13 +241,11 @@ public class IBatisDBGetResult extends DBGetResult {
 	}
 
 	public int delete(String sqlKey, Long pk) throws SQLException {
-		int result = getSqlMapClientTemplate().delete(sqlKey, pk);
-		return result;
+		return getSqlMapClientTemplate().delete(sqlKey, pk);
 	}
 
 	public int delete(String sqlKey, Object ids) throws SQLException {
-		int result = getSqlMapClientTemplate().delete(sqlKey, ids);
-		return result;
+		return getSqlMapClientTemplate().delete(sqlKey, ids);
 	}
 
 	public Object queryForObject(String sqlKey) throws SQLException {
@@ -278,13 +275,11 @@ public class IBatisDBGetResult extends DBGetResult {
 	}
 
 	public Object create(String sqlKey, Map map) throws SQLException {
-		Object result = getSqlMapClientTemplate().insert(sqlKey, map);
-		return result;
+		return getSqlMapClientTemplate().insert(sqlKey, map);
 	}
 
 	public Object create(String sqlKey, Object map) throws SQLException {
-		Object result = getSqlMapClientTemplate().insert(sqlKey, map);
-		return result;
+		return getSqlMapClientTemplate().insert(sqlKey, map);
 	}
 	// *********************************************************************
 }

@@ -7,7 +7,7 @@ public class ExecutorFactory {
         try {
             // Needs a public no-argument constructor; any reflective failure, including the
             // unchecked cast, surfaces as a RuntimeException wrapping the cause.
-            obj = (IExecutor) clazz.newInstance();
+            obj = clazz.newInstance();
         } catch (Exception e) {
             throw new RuntimeException(e);
         }

@@ -63,12 +63,9 @@ public class MYSQLDialect implements Dialect {
 	
 	public String getLimitString(String sql, int startRow, int endRow, String fields, List<Const.OrderData> orders ){
 		sql = trim(sql);
-		String inFiled = fields;
 		if(StringUtil.isEmpty(fields)){
 			fields = "*";
 		}
-		// inFiled is overwritten and never read; only fields reaches the SQL.
-		inFiled = "b.*";		
 		StringBuffer sb = new StringBuffer();
 		sb.append("SELECT " + fields + " FROM (select A.* from(");
 		appendOrderAndLimit(sb, sql, startRow, endRow, orders);
@@ -112,8 +109,7 @@ public class MYSQLDialect implements Dialect {
 	}
 	
 	public ResultSet getProcResultObject(CallableStatement cs, int OutIndex) throws SQLException{
-		ResultSet rs = null;
-		rs = cs.executeQuery();  //Procedure 执行结果集
+		ResultSet rs = cs.executeQuery();  //Procedure 执行结果集
 		// The result comes from out parameter OutIndex when it is non-null; otherwise it falls
 		// back to the query's own result set. OutIndex -1 (as procParamProcess returns) means
 		// there is no cursor parameter.
@@ -164,7 +160,7 @@ public class MYSQLDialect implements Dialect {
 						sb.append(StringUtil.getString(ParamValue));
 						sb.append(",");
 						if ((ParamValue == null)) {
-							ps.setNull(i + 1,12);
+							ps.setNull(i + 1, java.sql.Types.VARCHAR);
 						}
 						else {
 							String ParamType = ParamValue.getClass().getName();

@@ -80,11 +80,10 @@ public class OracleDialect implements Dialect {
 	@Override
 	public String getLimitString(String sql, int startRow, int endRow, String fields, List<Const.OrderData> orders) {
 		sql = trim(sql);
-		String inFiled = fields;
 		if(StringUtil.isEmpty(fields)){
 			fields = "*";
 		}
-		inFiled = "b.*";
+		String inFiled = "b.*";
 		
 		StringBuffer sb = new StringBuffer();
 		sb.append("SELECT "+fields+" FROM (SELECT "+inFiled+", ROWNUM as RN_ FROM (select A.* from(");
@@ -193,8 +192,7 @@ public class OracleDialect implements Dialect {
 
 	@Override
 	public ResultSet getProcResultObject(CallableStatement cs, int OutIndex) throws SQLException {
-		ResultSet rs = null;
-		rs = cs.executeQuery();
+		ResultSet rs = cs.executeQuery();
 		
 		// OutIndex -1 (as procParamProcess returns for no cursor) leaves the call's own result.
 		ResultSet tmprs = OutIndex > 0 ? (ResultSet) cs.getObject(OutIndex) : null;
