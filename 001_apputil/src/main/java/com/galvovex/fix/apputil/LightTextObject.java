@@ -1,6 +1,5 @@
 package com.galvovex.fix.apputil;
 
-import java.text.SimpleDateFormat;
 import java.util.Date;
 
 /**

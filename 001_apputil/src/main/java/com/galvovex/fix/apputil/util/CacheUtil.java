@@ -96,8 +96,8 @@ public class CacheUtil {
                     } else {
                         check = time;
                     }
-                    // The local stamp entry expires after the check interval, 5000 ms by default
-                    // giving now+5000; until then reads trust the local copy.
+                    // The local stamp entry expires after the check interval (cacheCheck), e.g. 5000 ms
+                    // gives now+5000; until then reads trust the local copy.
                     keyCache.setTimeOut(currentTime + check);
                     MemcachedUtil.getMemCachedClient().put(cacheKey, cache);
                     MemcachedUtil.getMemCachedClient().put(getUniquePrx(cacheKey), keyCache);

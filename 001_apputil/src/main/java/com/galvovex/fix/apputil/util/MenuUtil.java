@@ -362,11 +362,8 @@ public class MenuUtil implements ISystemInit {
     private static void buildMenuDoc(MenuTo menuTo, Element element)
             throws Exception {
         String id = menuTo.getId();
-        StringUtil.isEmpty(id);
         String name = menuTo.getName();
-        StringUtil.isEmpty(name);
         String nodeType = menuTo.getNodeType();
-        StringUtil.isEmpty(nodeType);
         String display = menuTo.getDisplay();
         if (StringUtil.isEmpty(display)) {
             display = "1";

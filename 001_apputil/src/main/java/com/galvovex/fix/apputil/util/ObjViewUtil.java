@@ -894,7 +894,6 @@ public class ObjViewUtil implements ISystemInit
         
         if (verifiesEl != null)
         {
-        	verifiesEl.element(extend);
         	String extendinfo = XmlUtil.getElementAttributeValue(verifiesEl, extend);
         	// A missing extend attribute is stored as "false", so initVerify skips the base merge
         	// for it.

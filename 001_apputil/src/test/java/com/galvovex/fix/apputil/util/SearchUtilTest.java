@@ -94,7 +94,7 @@ public class SearchUtilTest {
         assertEquals(Arrays.asList(301, 101), attIds(r));
         AttInfoTO first = r.get(0);
         assertEquals(31, first.getInfID());
-        assertEquals((short) 1, first.getInfType());
+        assertEquals(SearchUtil.FILETYPE_SEM, first.getInfType());
         assertEquals("2022-11-20", first.getCreateDT());
         assertEquals("合同.pdf", first.getAttName());
         assertEquals("pdf", first.getAttType());

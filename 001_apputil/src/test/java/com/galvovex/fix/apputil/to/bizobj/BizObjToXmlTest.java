@@ -19,7 +19,7 @@ public class BizObjToXmlTest {
         BizObjTo customer = BizObjectUtil.getBizObject("customer");
         Element root = DocumentHelper.parseText(customer.toXml()).getRootElement();
         assertEquals("customer", root.attributeValue("id"));
-        Element name = (Element) root.elements("property").get(1);
+        Element name = root.elements("property").get(1);
         assertEquals("name", name.attributeValue("id"));
         assertEquals("name required", name.element("verify").attributeValue("whenfalsealert"));
         Element vip = root.element("service");
